@@ -1,0 +1,5 @@
+package com.evrimex.woodchippers;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
