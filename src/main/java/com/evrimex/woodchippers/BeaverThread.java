@@ -127,9 +127,6 @@ public class BeaverThread extends Thread {
 	/** House Reference */
 	private final House house;
 	
-	/** Scorer */
-	ScoreCollection sc = new ScoreCollection();
-
 	/** Weapon Info */
 	private Projectiles basicWeapon;
 	private Projectiles weapon;
@@ -1056,7 +1053,7 @@ public class BeaverThread extends Thread {
 						"W" + (stage.numWaves()-stage.wavesRemaining()) +
 						"P" + XP.INSTANCE.getPlays());
 				
-				sc.loadData(
+				new ScoreCollection().loadData(
 						stage.getClass().getSimpleName(),
 						0,
 						stage.getHighScore(),
@@ -1866,7 +1863,7 @@ public class BeaverThread extends Thread {
 							stage.getClass().getSimpleName() +
 							"P" + XP.INSTANCE.getPlays());
 				}
-				sc.loadData(
+				new ScoreCollection().loadData(
 						stage.getClass().getSimpleName(),
 						score,
 						highScore,

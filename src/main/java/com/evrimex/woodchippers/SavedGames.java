@@ -391,7 +391,7 @@ public class SavedGames {
             for (int i = 0; i < leaderboardValues.length; i++) {
                 json.put(leaderboardValues[i].leaderboardKey, prefs.getInt(leaderboardValues[i].leaderboardKey, 0));
                 json.put("000009" + leaderboardValues[i].prefsExt, prefs.getInt("000009" + leaderboardValues[i].prefsExt, 0));
-                json.put("000007000004" + leaderboardValues[i].prefsExt, prefs.getInt("000007000004" + leaderboardValues[i].prefsExt, 0));
+                json.put("000007000004" + leaderboardValues[i].prefsExt, prefs.getInt("000007000004" + leaderboardValues[i].prefsExt, -1));
                 json.put("000007000005" + leaderboardValues[i].prefsExt, prefs.getInt("000007000005" + leaderboardValues[i].prefsExt, -1));
                 json.put("000007000006" + leaderboardValues[i].prefsExt, prefs.getInt("000007000006" + leaderboardValues[i].prefsExt, -1));
                 json.put("000008000004" + leaderboardValues[i].prefsExt, prefs.getInt("000008000004" + leaderboardValues[i].prefsExt, -1));
@@ -421,7 +421,7 @@ public class SavedGames {
 
             Enemies[] enemyValues = Enemies.values();
             for (int i = 0; i < enemyValues.length; i++) {
-                json.put("000026" + enemyValues[i].className, prefs.getBoolean("000026" + enemyValues[i].className, false));
+                json.put("000026" + enemyValues[i].className, prefs.getBoolean("000026" + enemyValues[i].className, true));
             }
 
             // Each of these values is stored twice, with the suffixes -1 and 0.

@@ -159,9 +159,10 @@ public class XPThread extends Thread {
 		return !(visibleLevel == 0 && dx > 0);
 	}
 	
-	public void onResume(){
+	public synchronized void onResume(){
 		Log.w(this.getClass().getName(), "onResume()");
 		this.tState = RUNNING;
+		notifyAll();
 	}
 
 	public void onStop(){

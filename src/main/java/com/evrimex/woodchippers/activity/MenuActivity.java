@@ -919,7 +919,7 @@ public class MenuActivity extends BaseGameActivity implements View.OnClickListen
 	        final PersonBuffer personBuffer = peopleData.getPersonBuffer();
 	        try {
 	            final int count = personBuffer.getCount();
-	            prefs.gPlusPeople = null;
+	            prefs.gPlusPeople.clear();
 	            // A fixed first entry goes in before the loaded people.
 	            prefs.gPlusPeople.add(PlusShare.createPerson("000000000000000000000", "Woodchippers!"));
 

@@ -157,7 +157,8 @@ public class OptionsMenu extends Activity
                 if (string.charAt(y + 1) == '*' && string.charAt(y + 2) == 'n') {
                     temp += "\n";
                     y += 2;
-                } else if (y + 3 == string.length()) {
+                }
+                if (y + 3 == string.length()) {
                     temp += string.charAt(y + 1);
                     temp += string.charAt(y + 2);
                 }

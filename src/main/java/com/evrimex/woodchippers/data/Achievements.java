@@ -361,12 +361,12 @@ public enum Achievements {
 	}
 
     /**
-     * Returns true while fewer than 100 kills are recorded. Every call also posts the current
+     * Returns true once 100 kills are recorded. Every call also posts the current
      * count to analytics.
      */
     public boolean isArmyAntsKillsComplete() {
         AnalyticsCollection.ARMY_ANTS.postEventData(armyAntsKills, activity);
-        return armyAntsKills < ARMY_ANTS_KILLS_CONDITION;
+        return armyAntsKills >= ARMY_ANTS_KILLS_CONDITION;
     }
 
     public boolean isNewlyCompleted(){

@@ -408,6 +408,7 @@ public enum Leaderboard {
 																}
 																scoresResult.getScores().close();
 
+																playerPerformance(leaderProgress, hActivity, mActivity);
 																if(hActivity != null) {
 																	HomeActivity activity = hActivity;
 																} else if(mActivity != null) {

@@ -113,7 +113,7 @@ public class XPView extends SurfaceView implements SurfaceHolder.Callback
 		// The running flag and size are set before start so the first frame sees them.
 		thread.setRunning(true);
 		thread.setSurfaceSize(width, height);
-		thread.start();
+		if (thread.getState() == Thread.State.NEW) thread.start();
 	}
 
 	@Override
