@@ -41,9 +41,9 @@ public class Explosion extends Projectile {
             // Any collided enemy counts toward the hit streak; otherwise the grenade's ammo is
             // recorded as missed.
             if (numCollided != 0)
-                bc.incrementHitStreak();
+                badgeChecker.incrementHitStreak();
             else
-                bc.incrementMissed(false, ammoUsed);
+                badgeChecker.incrementMissed(false, ammoUsed);
 
             markForRemoval();
         }

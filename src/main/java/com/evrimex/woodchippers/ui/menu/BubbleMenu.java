@@ -328,6 +328,12 @@ public class BubbleMenu extends Menu {
 		}
 	}
 	
+	public void badge(String text){
+		TextElement testText = new TextElement(UIElement.Alignment.center , text, paint);
+		UIGroup content = new UIGroup(0, 0, UIElement.Alignment.center , 5, true , false , getBounds(), testText);
+		bubbleLayout(content, text.length());
+	}
+	
 	public void lose(){
 		String text = BubbleComments.LOSE.getComment();
 		TextElement testText = new TextElement(UIElement.Alignment.center , text, paint);
