@@ -1,0 +1,46 @@
+/* Stand-in for Google Analytics v4: HitBuilders. Builds the hit as a map for Tracker.send to log;
+ * nothing leaves the machine. */
+package com.google.android.gms.analytics;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class HitBuilders {
+
+	public static class EventBuilder {
+		private final Map<String, String> hit = new LinkedHashMap<String, String>();
+
+		public EventBuilder() {
+			hit.put("type", "event");
+		}
+
+		public EventBuilder setCategory(String category) {
+			hit.put("category", category);
+			return this;
+		}
+
+		public EventBuilder setAction(String action) {
+			hit.put("action", action);
+			return this;
+		}
+
+		public EventBuilder setLabel(String label) {
+			hit.put("label", label);
+			return this;
+		}
+
+		public EventBuilder setCustomDimension(int index, String dimension) {
+			hit.put("cd" + index, dimension);
+			return this;
+		}
+
+		public EventBuilder setValue(long value) {
+			hit.put("value", Long.toString(value));
+			return this;
+		}
+
+		public Map<String, String> build() {
+			return new LinkedHashMap<String, String>(hit);
+		}
+	}
+}
