@@ -243,16 +243,18 @@ public class MenuActivity extends BaseGameActivity implements View.OnClickListen
 				
 				// 86400000 milliseconds in a day
 				final Calendar tomorrow = Calendar.getInstance();
+				// The device clock stands in while the time server has not answered.
+				final Calendar now = prefs.reward.currentTime != null ? prefs.reward.currentTime : Calendar.getInstance();
 				// This moves one day past the reward time, and the two lines below cut it back to
 				// local midnight. set(y, m, d, 0, 0, 0) leaves milliseconds alone, which is why
 				// MILLISECOND is cleared first.
-				tomorrow.setTimeInMillis(prefs.reward.currentTime.getTimeInMillis() + 86400000L);
+				tomorrow.setTimeInMillis(now.getTimeInMillis() + 86400000L);
 				tomorrow.clear(Calendar.MILLISECOND);
 				tomorrow.set(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DATE), 0, 0, 0);
 				
 				// This is the time left until the next local midnight, at most 86400000 ms, so it
 				// fits in an int. For example, a reward time of 22:30 gives 5400000.
-				final int tMinus = (int) (tomorrow.getTimeInMillis() - prefs.reward.currentTime.getTimeInMillis());
+				final int tMinus = (int) (tomorrow.getTimeInMillis() - now.getTimeInMillis());
 				
 				timerCounter = new CountDownTimer(tMinus, 1000) {
 					

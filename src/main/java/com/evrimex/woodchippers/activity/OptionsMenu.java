@@ -670,20 +670,18 @@ public class OptionsMenu extends Activity
     public void switchPlays(View view) {
         musicManager.menuTouch();
         // The stored value is made non-negative and then decremented: 3 becomes 2, -1 becomes 0
-        // and 0 becomes -1. The label offset here is the reverse of menuSetup, subtracting 1 only
-        // when the new value is not 0.
+        // and 0 becomes -1. As in menuSetup, the label offers the other play.
         int playing = Math.abs(prefs.getPlaying()) - 1;
         prefs.setPlaying(playing);
-        if (playing == 0) {
+        if (playing != 0) {
             switchPlays.setText(playPrompt(XP.INSTANCE.getPlays() - prefs.getPlaying()));
         } else {
             switchPlays.setText(playPrompt(XP.INSTANCE.getPlays() - prefs.getPlaying() - 1));
         }
         prefs.edit().
                 putBoolean("000048", false).apply();
-        // The toast passes the new stored value straight to playPrompt, without the plays offset
-        // used for the button label.
-        showToast(prefs.getString(R.string.playSetTo) + playPrompt(playing));
+        // The toast names the play now set.
+        showToast(prefs.getString(R.string.playSetTo) + playPrompt(XP.INSTANCE.getPlays()));
     }
 
     public void tutorials(View view) {
