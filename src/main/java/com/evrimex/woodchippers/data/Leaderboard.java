@@ -210,7 +210,7 @@ public enum Leaderboard {
 				// starts the next request. The six XP lists load one after another: all time,
 				// weekly, daily, public before social in each. playerPerformance runs only in the
 				// last callback, when all six XP lists exist. The stage chain below runs alongside
-				// this one and never calls it.
+				// this one and does the same for its own six lists.
 				scoresXP.setResultCallback(new ResultCallback<LoadScoresResult>() {
 					@Override
 					public void onResult(LoadScoresResult scoresResult) {
