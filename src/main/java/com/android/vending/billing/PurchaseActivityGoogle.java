@@ -196,7 +196,7 @@ public class PurchaseActivityGoogle extends Activity implements View.OnClickList
 	       }
 	      
 	       Log.d(TAG, "End consumption flow.");
-	       layoutHeadderTab();
+	       infoDisplayRefresh();
 	   }
 	};
 	
@@ -346,7 +346,7 @@ public class PurchaseActivityGoogle extends Activity implements View.OnClickList
 		ViewGroup item = (ViewGroup) itemGroup.getChildAt(1);
 		LinearLayout.LayoutParams groupParams = (LinearLayout.LayoutParams) item.getLayoutParams();
 		groupParams.setMargins(0, 0, 0, buttonHeight / 6);
-		itemGroup.removeViewAt(1);
+		itemGroup.removeViews(1, itemGroup.getChildCount() - 1);
 		
 		ImageView itemIcon = (ImageView) item.getChildAt(0);
 		ViewGroup.LayoutParams iconParams = itemIcon.getLayoutParams();

@@ -1,0 +1,96 @@
+package com.evrimex.woodchippers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.AsyncTask;
+
+import com.android.vending.billing.PurchaseActivityGoogle;
+import com.evrimex.woodchippers.activity.AchievementActivity;
+import com.evrimex.woodchippers.activity.MenuActivity;
+import com.evrimex.woodchippers.imports.ObscuredSharedPreferences;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+/** J17: the game's analytics events, crash-log user and stats upload. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class AnalyticsCollectionTest {
+	private final ObscuredSharedPreferences prefs = ObscuredSharedPreferences.INSTANCE;
+
+	/** True if a hit that reached the app's tracker contains every part. */
+	private static boolean tracked(String... parts) {
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Analytics stand-in")) {
+			boolean all = true;
+			for (String part : parts) all &= item.msg.contains(part);
+			if (all) return true;
+		}
+		return false;
+	}
+
+	@Test
+	public void storeAchievementsAndBonusCollectionReachTheTracker() {
+		MenuActivity menu = Host.launch().get();
+		String adPercent = "cd2=" + prefs.getInternalAdProb();
+
+		menu.beaverStore(null);
+		Host.follow(menu, PurchaseActivityGoogle.class);
+		assertTrue(tracked("screen=MenuActivity", "category=Revenue, action=Go To Store, label=MenuActivity", adPercent, "value=-1}"));
+
+		menu.achievementMenu(null);
+		Host.follow(menu, AchievementActivity.class);
+		assertTrue(tracked("screen=MenuActivity", "category=Revenue, action=Go To Achievements, label=MenuActivity"));
+
+		// Bonus conversion: stages launched after a collection, as a percentage of collections (1 of 3 + this one)
+		prefs.edit().putInt(prefs.totalBonusCollected_int, 3).putInt(prefs.bonusConversion_int, 1).apply();
+		menu.rewardYes(null);
+		Host.drain();
+		assertTrue(tracked("category=Revenue, action=Bonus-to-Stage, label=BONUS_CONVERSION", adPercent, "value=25}"));
+	}
+
+	@Test
+	public void crashLogUserIsThePlayerName() {
+		prefs.loadPlayerName("crash-tester-7");
+		Host.launch();
+		boolean set = false;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Crashlytics stand-in")) {
+			set |= item.msg.equals("user crash-tester-7");
+		}
+		assertTrue(set);
+	}
+
+	/** Runs one stats upload in its AsyncTask and returns what it printed to the error stream. */
+	private static String upload() {
+		PrintStream err = System.err;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(printed, true));
+		try {
+			ScoreCollection sc = new ScoreCollection();
+			sc.loadData("S1_1", 1200, 900, new String[] { "1", "2", "3", "4", "5", "6" }, 1, 12345, 3);
+			Host.drain();
+			assertEquals(AsyncTask.Status.FINISHED, sc.getStatus());
+		} finally {
+			System.setErr(err);
+		}
+		return printed.toString();
+	}
+
+	@Test
+	public void statsUploadRunsOnlyForDataCollectionPlayersAndSurvivesNoServer() {
+		prefs.edit().putBoolean(prefs.dataCollection_boolean, false).apply();
+		assertFalse(upload().contains("ScoreCollection"));
+
+		prefs.edit().putBoolean(prefs.dataCollection_boolean, true).apply();
+		String printed = upload();
+		assertTrue(printed, printed.contains("ScoreCollection.loadScores"));
+		prefs.edit().putBoolean(prefs.dataCollection_boolean, false).apply();
+	}
+}
