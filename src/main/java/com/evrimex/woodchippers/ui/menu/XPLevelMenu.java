@@ -87,7 +87,6 @@ public class XPLevelMenu extends Menu {
 			}
 			return (new UIGroup(0,0,Alignment.center,0,false,false,getBounds(),bonusImages));
 		}
-		bonusImages = null;//no stale images from the previous level
 		return null;//no bonus images to display
 	}
 	
@@ -112,7 +111,6 @@ public class XPLevelMenu extends Menu {
 			}
 			return (new UIGroup(0,0,Alignment.center,0,false,false,getBounds(),consumableImages));
 		}
-		consumableImages = null;//no stale images from the previous level
 		return null;//no consumable images to display
 	}
 	
@@ -135,7 +133,6 @@ public class XPLevelMenu extends Menu {
 			}
 			return (new UIGroup(0,0,Alignment.center,0,false,false,getBounds(),upgradeImages));
 		}
-		upgradeImages = null;//no stale images from the previous level
 		return null;//no upgrade images to display
 	}
 	
