@@ -293,7 +293,7 @@ public enum ObscuredSharedPreferences implements SharedPreferences {
 		Achievements.INSTANCE.load(getInt(armyAntsKills_int+PLAYING,0));
 		return getInt(deathCount_int+PLAYING,0);
 	}//loading player data
-	public int loadWave(Stage stage){stage.load(getSavedWave());return getInt(deathCount_int+PLAYING,0);}
+	public int loadWave(Stage stage){stage.load(getSavedWave());return getInt(ammoPacksUse_int+PLAYING,0);}
 	public int getSavedWave(){return getInt(currentWave_int+PLAYING,0);}
 	public void refresh(){Upgrades.INSTANCE.refresh();XP.INSTANCE.refresh();Achievements.INSTANCE.refresh();Leaderboard.INSTANCE.refresh();}//refresh upgrades, XP, achievements and leaderboard
 	public void save(Stage stage,House house,int deathCount,int apUsed,long sit,GameActivity activity){//saving player data

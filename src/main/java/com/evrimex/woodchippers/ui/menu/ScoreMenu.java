@@ -228,7 +228,7 @@ public class ScoreMenu extends Menu {
 				maxBadge += badgeLevel[i];
 			}
 			// add 1 to round up because Java rounds down only
-			int increment = badgeScore / maxBadge + 1;
+			int increment = badgeScore / Math.max(1, maxBadge) + 1;
 			this.targetPoints += increment * badgeLevel[this.currentBadge];
 			if (this.targetPoints > badgeScore) {
 				// make sure we don't run over the total badge score
