@@ -1248,7 +1248,7 @@ public class BeaverThread extends Thread {
 
 		//Make all menus become invisible, if possible
 		if(waveMenu.isVisible() 
-				|| scoreMenu.isVisible()
+				|| (scoreMenu.isVisible() && !creditsMenu.isVisible())
 				|| (pauseMenu.isVisible() && allowBackButton)
 				|| testMenu.isVisible()) {
 			returnHome(false);
