@@ -1,8 +1,7 @@
 /*
  * Stand-in for Amazon In-App Purchasing v2 (PurchasingService). There is no store here: nothing
- * leaves the machine, and it answers UNPAID. User data and product data are NOT_SUPPORTED, every
- * purchase FAILED, and purchase updates hold no receipts. Only tests may change that, through the
- * test hooks at the bottom; no main code calls them.
+ * leaves the machine, and it always answers UNPAID. User data and product data are NOT_SUPPORTED,
+ * every purchase FAILED, and purchase updates hold no receipts. Fulfilment notices are only logged.
  */
 package com.amazon.device.iap;
 
@@ -30,8 +29,6 @@ public final class PurchasingService {
 	public static final boolean IS_SANDBOX_MODE = true;
 
 	private static PurchasingListener listener;
-	private static int receipts = 0;
-	private static boolean nextPurchaseSucceeds = false;
 
 	private PurchasingService() {
 	}
@@ -63,16 +60,7 @@ public final class PurchasingService {
 	}
 
 	public static RequestId purchase(String sku) {
-		final PurchaseResponse response;
-		synchronized (PurchasingService.class) {
-			if (nextPurchaseSucceeds) {
-				nextPurchaseSucceeds = false;
-				receipts++;
-				response = new PurchaseResponse(PurchaseResponse.RequestStatus.SUCCESSFUL, new Receipt(sku, "local-" + receipts), null);
-			} else {
-				response = new PurchaseResponse(PurchaseResponse.RequestStatus.FAILED, null, null);
-			}
-		}
+		final PurchaseResponse response = new PurchaseResponse(PurchaseResponse.RequestStatus.FAILED, null, null);
 		return answer(new Runnable() {
 			public void run() { listener.onPurchaseResponse(response); }
 		});
@@ -89,15 +77,5 @@ public final class PurchasingService {
 			}
 		});
 		return new RequestId();
-	}
-
-	/** Test hook (tests only): the next purchase succeeds with a receipt for its SKU. */
-	public static synchronized void testNextPurchaseSucceeds() {
-		nextPurchaseSucceeds = true;
-	}
-
-	/** Test hook (tests only): back to unpaid. */
-	public static synchronized void testReset() {
-		nextPurchaseSucceeds = false;
 	}
 }

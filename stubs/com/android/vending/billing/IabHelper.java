@@ -1,8 +1,8 @@
 /*
  * Stand-in for the in-app billing v3 helper IabHelper (Google Play billing). There is no store
- * here: nothing leaves the machine, and it answers UNPAID. Setup succeeds, the inventory holds
- * nothing and every purchase flow fails with "item unavailable". Only tests may change that,
- * through the test hooks at the bottom; no main code calls them.
+ * here: nothing leaves the machine, and it always answers UNPAID. Setup succeeds, the inventory
+ * holds nothing, every purchase flow fails with "item unavailable" and, as nothing is owned, every
+ * consume answers "item not owned".
  */
 package com.android.vending.billing;
 
@@ -13,8 +13,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Collections;
 
 /** Answers the billing calls on the main looper, as the store's callbacks would arrive. */
 public class IabHelper {
@@ -23,10 +22,6 @@ public class IabHelper {
 	static final int BILLING_RESPONSE_RESULT_OK = 0;
 	static final int BILLING_RESPONSE_RESULT_ITEM_UNAVAILABLE = 4;
 	static final int BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED = 8;
-
-	// What the (test) store owns, and whether the next purchase flow succeeds
-	private static final List<Purchase> owned = new ArrayList<Purchase>();
-	private static boolean nextPurchaseSucceeds = false;
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private boolean debugLog = false;
@@ -64,10 +59,7 @@ public class IabHelper {
 
 	public void queryInventoryAsync(final QueryInventoryFinishedListener listener) {
 		final IabResult result = new IabResult(BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful.");
-		final Inventory inventory;
-		synchronized (owned) {
-			inventory = new Inventory(owned);
-		}
+		final Inventory inventory = new Inventory(Collections.<Purchase>emptyList());
 		post(new Runnable() {
 			public void run() { listener.onQueryInventoryFinished(result, inventory); }
 		});
@@ -75,30 +67,14 @@ public class IabHelper {
 
 	public void launchPurchaseFlow(Activity act, String sku, int requestCode,
 			final OnIabPurchaseFinishedListener listener, String extraData) {
-		final IabResult result;
-		final Purchase purchase;
-		synchronized (owned) {
-			if (nextPurchaseSucceeds) {
-				nextPurchaseSucceeds = false;
-				purchase = new Purchase(sku, extraData);
-				owned.add(purchase);
-				result = new IabResult(BILLING_RESPONSE_RESULT_OK, "Success");
-			} else {
-				purchase = null;
-				result = new IabResult(BILLING_RESPONSE_RESULT_ITEM_UNAVAILABLE, "Item unavailable: " + sku);
-			}
-		}
+		final IabResult result = new IabResult(BILLING_RESPONSE_RESULT_ITEM_UNAVAILABLE, "Item unavailable: " + sku);
 		post(new Runnable() {
-			public void run() { listener.onIabPurchaseFinished(result, purchase); }
+			public void run() { listener.onIabPurchaseFinished(result, null); }
 		});
 	}
 
 	public void consumeAsync(final Purchase purchase, final OnConsumeFinishedListener listener) {
-		final IabResult result;
-		synchronized (owned) {
-			if (owned.remove(purchase)) result = new IabResult(BILLING_RESPONSE_RESULT_OK, "Successful consume of sku " + purchase.getSku());
-			else result = new IabResult(BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED, "Item not owned: " + purchase.getSku());
-		}
+		final IabResult result = new IabResult(BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED, "Item not owned: " + purchase.getSku());
 		post(new Runnable() {
 			public void run() { listener.onConsumeFinished(purchase, result); }
 		});
@@ -121,27 +97,5 @@ public class IabHelper {
 				callback.run();
 			}
 		});
-	}
-
-	/** Test hook (tests only): the store owns sku, bought with developerPayload. */
-	public static void testPlaceOwned(String sku, String developerPayload) {
-		synchronized (owned) {
-			owned.add(new Purchase(sku, developerPayload));
-		}
-	}
-
-	/** Test hook (tests only): the next purchase flow succeeds, with the payload it was launched with. */
-	public static void testNextPurchaseSucceeds() {
-		synchronized (owned) {
-			nextPurchaseSucceeds = true;
-		}
-	}
-
-	/** Test hook (tests only): back to unpaid, nothing owned. */
-	public static void testReset() {
-		synchronized (owned) {
-			owned.clear();
-			nextPurchaseSucceeds = false;
-		}
 	}
 }

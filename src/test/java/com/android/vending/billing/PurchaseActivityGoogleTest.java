@@ -6,9 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.RectF;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,9 +34,9 @@ import com.evrimex.woodchippers.ui.UIElement;
 import com.evrimex.woodchippers.ui.menu.ComicMenu;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,20 +46,46 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** J12: the Google store opened from the main menu; unpaid answers, and paid ones set by the test hooks. */
+/** J12: the Google store opened from the main menu; the stand-in's unpaid answers, and paid ones from PaidStore. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class PurchaseActivityGoogleTest {
 	private final ObscuredSharedPreferences prefs = ObscuredSharedPreferences.INSTANCE;
 
-	@Before
-	public void setUp() {
-		IabHelper.testReset();
+	/**
+	 * Paid answers, built here in the tests alone (the stand-in always answers unpaid): every purchase
+	 * flow succeeds with the SKU and payload the activity launched it with, and what is owned is
+	 * consumed once. Answers arrive on the main looper, as the store's would.
+	 */
+	static final class PaidStore extends IabHelper {
+		final List<Purchase> owned = new ArrayList<Purchase>();
+		private final Handler main = new Handler(Looper.getMainLooper());
+
+		PaidStore(Context context) {
+			super(context, "");
+		}
+
+		@Override
+		public void launchPurchaseFlow(Activity act, String sku, int requestCode,
+				OnIabPurchaseFinishedListener listener, String extraData) {
+			Purchase purchase = new Purchase(sku, extraData);
+			owned.add(purchase);
+			main.post(() -> listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Success"), purchase));
+		}
+
+		@Override
+		public void consumeAsync(Purchase purchase, OnConsumeFinishedListener listener) {
+			IabResult result = owned.remove(purchase) ? new IabResult(BILLING_RESPONSE_RESULT_OK, "Consumed")
+					: new IabResult(BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED, "Item not owned");
+			main.post(() -> listener.onConsumeFinished(purchase, result));
+		}
 	}
 
-	@After
-	public void tearDown() {
-		IabHelper.testReset();
+	/** The open store's billing helper replaced by a PaidStore. */
+	private static PaidStore paid(PurchaseActivityGoogle store) {
+		PaidStore paid = new PaidStore(store);
+		store.mHelper = paid;
+		return paid;
 	}
 
 	/** Main menu at XP level 5 (one buck bonus level: packs give 1.5 times their base), store button tapped. */
@@ -128,7 +158,7 @@ public class PurchaseActivityGoogleTest {
 		PurchaseActivityGoogle store = openStore();
 		int money = Upgrades.INSTANCE.getMoney();
 		int payloadCount = prefs.getInt(prefs.purchaseCount_int, 0);
-		IabHelper.testNextPurchaseSucceeds();
+		paid(store);
 		buy(store, PurchaseItems.BUCKS_1);
 		Host.idle();
 		assertNull(alertMessage());
@@ -147,7 +177,6 @@ public class PurchaseActivityGoogleTest {
 
 		// The player changes (payload no longer the one the purchase was launched with): refused.
 		String name = prefs.getPlayerName();
-		IabHelper.testNextPurchaseSucceeds();
 		buy(store, PurchaseItems.BUCKS_0);
 		prefs.loadPlayerName(name + "-other");
 		Host.idle();
@@ -162,7 +191,7 @@ public class PurchaseActivityGoogleTest {
 		prefs.edit().putBoolean(prefs.adFree_boolean, false).apply();
 		PurchaseActivityGoogle store = openStore();
 		int money = Upgrades.INSTANCE.getMoney();
-		IabHelper.testNextPurchaseSucceeds();
+		paid(store);
 		buy(store, PurchaseItems.PREMIUM);
 		Host.idle();
 		assertTrue(prefs.getBoolean(prefs.adFree_boolean, false));
@@ -176,13 +205,17 @@ public class PurchaseActivityGoogleTest {
 
 	@Test
 	public void ownedBucksFromAnEarlierSessionAreConsumedAndGrantedAtStart() {
-		IabHelper.testPlaceOwned(PurchaseItems.BUCKS_2.purchaseID, "earlier session");
-		IabHelper.testPlaceOwned(PurchaseItems.PREMIUM.purchaseID, "earlier session");
 		MenuActivity menu = Host.launch().get();
 		XP.INSTANCE.addXP(XP.INSTANCE.getLevelXP(5) - XP.INSTANCE.getXP());
 		int money = Upgrades.INSTANCE.getMoney();
 		menu.beaverStore(null);
-		Host.follow(menu, PurchaseActivityGoogle.class);
+		PurchaseActivityGoogle store = Host.follow(menu, PurchaseActivityGoogle.class).get();
+		// The start-up inventory query answered paid: a bucks pack and PREMIUM owned from before
+		PaidStore paid = paid(store);
+		paid.owned.add(new Purchase(PurchaseItems.BUCKS_2.purchaseID, "earlier session"));
+		paid.owned.add(new Purchase(PurchaseItems.PREMIUM.purchaseID, "earlier session"));
+		store.mGotInventoryListener.onQueryInventoryFinished(
+				new IabResult(IabHelper.BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful."), new Inventory(paid.owned));
 		Host.idle();
 		assertEquals(money + 112500, Upgrades.INSTANCE.getMoney());
 		assertEquals("only the bucks pack is consumed", 1, consumptions());

@@ -9,6 +9,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.amazon.device.iap.PurchasingService;
+import com.amazon.device.iap.model.PurchaseResponse;
+import com.amazon.device.iap.model.Receipt;
+import com.amazon.device.iap.model.UserData;
 import com.evrimex.woodchippers.Host;
 import com.evrimex.woodchippers.R;
 import com.evrimex.woodchippers.activity.MenuActivity;
@@ -16,7 +19,8 @@ import com.evrimex.woodchippers.data.PurchaseItems;
 import com.evrimex.woodchippers.data.Upgrades;
 import com.evrimex.woodchippers.data.XP;
 
-import org.junit.After;
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,11 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class PurchaseActivityAmazonTest {
 
-	@After
-	public void tearDown() {
-		PurchasingService.testReset();
-	}
-
 	private static void buy(PurchaseActivityAmazon store, PurchaseItems item) {
 		ViewGroup rows = (ViewGroup) store.findViewById(R.id.purchase_items);
 		for (int i = 1; i < rows.getChildCount(); i++) {
@@ -46,7 +45,7 @@ public class PurchaseActivityAmazonTest {
 	}
 
 	@Test
-	public void storeListsItemsAnswersFailedUnpaidAndGrantsAPaidReceipt() {
+	public void storeListsItemsAnswersFailedUnpaidAndGrantsAPaidReceipt() throws Exception {
 		MenuActivity menu = Host.launch().get();
 		XP.INSTANCE.addXP(XP.INSTANCE.getLevelXP(5) - XP.INSTANCE.getXP());
 		Intent intent = new Intent(menu, PurchaseActivityAmazon.class).putExtra(PurchaseActivityAmazon.CLICKED, "MenuActivity");
@@ -69,9 +68,14 @@ public class PurchaseActivityAmazonTest {
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertTrue(ShadowLog.getLogsForTag("PurchasingService").isEmpty());
 
-		// Paid receipt: granted once, and its fulfilment reported to the store
-		PurchasingService.testNextPurchaseSucceeds();
-		buy(store, PurchaseItems.BUCKS_2);
+		// Paid receipt, built here (the stand-in only answers FAILED) and handed to the listener the
+		// activity registered: granted once, and its fulfilment reported to the store
+		Field registered = PurchasingService.class.getDeclaredField("listener");
+		registered.setAccessible(true);
+		AmazonPurchasingListener listener = (AmazonPurchasingListener) registered.get(null);
+		listener.onPurchaseResponse(new PurchaseResponse(PurchaseResponse.RequestStatus.SUCCESSFUL,
+				new Receipt(PurchaseItems.BUCKS_2.purchaseID, "receipt-1"), new UserData("player-1", "US")));
+		Host.idle();
 		assertEquals(money + 112500, Upgrades.INSTANCE.getMoney());
 		assertEquals(1, ShadowLog.getLogsForTag("PurchasingService").size());
 		assertTrue(ShadowLog.getLogsForTag("PurchasingService").get(0).msg.endsWith("FULFILLED"));
