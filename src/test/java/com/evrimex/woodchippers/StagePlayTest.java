@@ -17,6 +17,7 @@ import com.evrimex.woodchippers.data.Upgrades;
 import com.evrimex.woodchippers.data.XP;
 import com.evrimex.woodchippers.imports.ObscuredSharedPreferences;
 import com.evrimex.woodchippers.ui.menu.ScoreMenu;
+import com.evrimex.woodchippers.ui.menu.UIGroup;
 import com.evrimex.woodchippers.ui.menu.WaveMenu;
 
 import java.text.NumberFormat;
@@ -173,5 +174,12 @@ public class StagePlayTest {
 		int base = Stages.S1_1.getBaseScore(0);
 		assertEquals(base, prefs.getInt("S1_10", 0));
 		assertTrue(run.shownText().contains("Badge score: 0"));
+
+		// With real text sizes the right column is the tallest and is offered just its own height:
+		// it must not turn the screen's spare width into gaps that push CONTINUE off screen.
+		UIGroup right = (UIGroup) StageRun.read(ScoreMenu.class, run.scoreMenu(), "buttonSubGroup");
+		float height = right.getHeight();
+		right.expand(prefs.getScreenWidth(), height);
+		assertEquals(height, right.getHeight(), 0f);
 	}
 }

@@ -318,7 +318,7 @@ public final class StageRun {
 		Host.idle();
 	}
 
-	private static Object read(Class<?> type, Object target, String name) {
+	static Object read(Class<?> type, Object target, String name) {
 		for (Class<?> c = type; c != null; c = c.getSuperclass()) {
 			try {
 				Field f = c.getDeclaredField(name);

@@ -33,7 +33,6 @@ import com.evrimex.woodchippers.views.UIView;
 import com.google.android.gms.plus.PlusShare;
 import com.twitter.sdk.android.tweetcomposer.TweetComposer;
 
-import java.io.File;
 import java.text.NumberFormat;
 import java.util.Locale;
 
@@ -724,9 +723,8 @@ public class HomeActivity extends Activity {
 	}
 	
 	public void postTwitter(String post) {
-    	File myImageFile = new File("android.resource://" + getPackageName()
-                + "/res/drawable-xhdpi/graphic_high_res_icon");
-    	Uri myImageUri = Uri.fromFile(myImageFile);
+    	Uri myImageUri = Uri.parse("android.resource://" + getPackageName()
+                + "/drawable/graphic_high_res_icon");
     	TweetComposer.Builder builder = new TweetComposer.Builder(this)
         .text( post )
         .image( myImageUri );

@@ -111,7 +111,10 @@ public class MenuActivityTest {
 		promptDue();
 		MenuActivity m = Host.launch().get();
 		ViewGroup prompt = (ViewGroup) view(m, R.id.google_play);
-		((ViewGroup) prompt.getChildAt(2)).getChildAt(1).performClick();
+		View no = ((ViewGroup) prompt.getChildAt(2)).getChildAt(1);
+		// its row, held inside the box's padding, has room for Yes and No whole
+		assertTrue(no.getRight() <= ((View) no.getParent()).getWidth());
+		no.performClick();
 		assertEquals(View.GONE, prompt.getVisibility());
 		assertTrue(view(m, R.id.logoButton).isClickable());
 		assertFalse(prefs.isGooglePlayServices());

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -60,6 +61,11 @@ public class OptionsMenuTest {
 	private static void click(OptionsMenu o, int id) {
 		o.findViewById(id).performClick();
 		Host.idle();
+	}
+
+	private static void tap(View v) {
+		v.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+		v.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
 	}
 
 	@SuppressWarnings("unchecked")
@@ -134,19 +140,30 @@ public class OptionsMenuTest {
 		OptionsMenu o = open();
 		Spinner spinner = o.findViewById(R.id.tutorial_spinner);
 		View uiView = o.findViewById(R.id.uiView);
-		// One leading prompt, then one row per comic in Comics' order.
-		assertEquals(Comics.values().length + 1, spinner.getAdapter().getCount());
+		// One leading prompt, then one row per tutorial in Comics' order: not the house ad, the last.
+		int rows = spinner.getAdapter().getCount();
+		assertEquals(Comics.ADS.ordinal() + 1, rows);
 		assertEquals(View.GONE, uiView.getVisibility());
 
 		click(o, R.id.tutorialReview);
 		assertEquals(View.VISIBLE, spinner.getVisibility());
 		Object comicMenu = field(uiView, "menuComic");
 		try {
-			spinner.setSelection(3);
+			spinner.setSelection(rows - 1);
 			Host.idle();
-			assertSame(Comics.values()[2], field(comicMenu, "comic"));
+			assertSame(Comics.values()[rows - 2], field(comicMenu, "comic"));
 			assertEquals(View.VISIBLE, uiView.getVisibility());
 			assertEquals(View.GONE, spinner.getVisibility());
+
+			// A tap closes the comic only once its 2-second guard is over, for a second replay too.
+			for (int i = 0; i < 50 && !(Boolean) field(comicMenu, "waitOver"); i++) Thread.sleep(100);
+			tap(uiView);
+			assertEquals(View.GONE, uiView.getVisibility());
+			click(o, R.id.tutorialReview);
+			spinner.setSelection(1);
+			Host.idle();
+			tap(uiView);
+			assertEquals(View.VISIBLE, uiView.getVisibility());
 		} finally {
 			((Timer) field(comicMenu, "timer")).cancel();
 		}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import com.evrimex.woodchippers.Host;
 import com.evrimex.woodchippers.R;
@@ -16,6 +17,7 @@ import com.evrimex.woodchippers.imports.ObscuredSharedPreferences;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.leaderboard.LeaderboardVariant;
 
+import java.io.InputStream;
 import java.text.NumberFormat;
 import java.time.Duration;
 import java.util.Arrays;
@@ -142,9 +144,14 @@ public class LeaderboardTest {
 	}
 
 	@Test
-	public void newRankWithTwitterModeTweetsWithIcon() {
+	public void newRankWithTwitterModeTweetsWithIcon() throws Exception {
 		int money = Upgrades.INSTANCE.getMoney();
 		HomeActivity a = signedInHome(ObscuredSharedPreferences.TWITTER).get();
+
+		Uri icon = shadowOf(a).peekNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM);
+		try (InputStream in = a.getContentResolver().openInputStream(icon)) {
+			assertTrue(in.read() >= 0);
+		}
 
 		assertEquals(bothPosts(), posts(a, "image/*"));
 		assertEquals(money + 2000, Upgrades.INSTANCE.getMoney());

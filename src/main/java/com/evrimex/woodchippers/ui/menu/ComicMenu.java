@@ -124,6 +124,7 @@ public class ComicMenu extends Menu {
 
 		this.setVisible(true);
 
+		this.waitOver = false;
 		this.endTime = SystemClock.uptimeMillis() + WAIT_TIME;
 
 		// After the wait, add the click hint or the exit and store buttons.

@@ -163,7 +163,7 @@ public class UIGroup extends UIElement {
                 // single child the divisor is zero.
                 padding += (height - h) / (subElements.length - 1);
                 h = height;
-            } else if (width > w) {
+            } else if (!isVertical && width > w) {
                 padding += (width - w) / (subElements.length - 1);
                 w = width;
             }
