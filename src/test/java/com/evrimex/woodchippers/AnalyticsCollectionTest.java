@@ -1,18 +1,12 @@
 package com.evrimex.woodchippers;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import android.os.AsyncTask;
 
 import com.android.vending.billing.PurchaseActivityGoogle;
 import com.evrimex.woodchippers.activity.AchievementActivity;
 import com.evrimex.woodchippers.activity.MenuActivity;
 import com.evrimex.woodchippers.imports.ObscuredSharedPreferences;
-
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-/** J17: the game's analytics events, crash-log user and stats upload. */
+/** J17: the game's analytics events and crash-log user (the stats upload: ScoreCollectionTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class AnalyticsCollectionTest {
@@ -65,32 +59,5 @@ public class AnalyticsCollectionTest {
 			set |= item.msg.equals("user crash-tester-7");
 		}
 		assertTrue(set);
-	}
-
-	/** Runs one stats upload in its AsyncTask and returns what it printed to the error stream. */
-	private static String upload() {
-		PrintStream err = System.err;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setErr(new PrintStream(printed, true));
-		try {
-			ScoreCollection sc = new ScoreCollection();
-			sc.loadData("S1_1", 1200, 900, new String[] { "1", "2", "3", "4", "5", "6" }, 1, 12345, 3);
-			Host.drain();
-			assertEquals(AsyncTask.Status.FINISHED, sc.getStatus());
-		} finally {
-			System.setErr(err);
-		}
-		return printed.toString();
-	}
-
-	@Test
-	public void statsUploadRunsOnlyForDataCollectionPlayersAndSurvivesNoServer() {
-		prefs.edit().putBoolean(prefs.dataCollection_boolean, false).apply();
-		assertFalse(upload().contains("ScoreCollection"));
-
-		prefs.edit().putBoolean(prefs.dataCollection_boolean, true).apply();
-		String printed = upload();
-		assertTrue(printed, printed.contains("ScoreCollection.loadScores"));
-		prefs.edit().putBoolean(prefs.dataCollection_boolean, false).apply();
 	}
 }

@@ -22,14 +22,16 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * The host's part of a run under Robolectric: what a device would do around the game's own code
- * (the time server, finishing the intro video, focusing the window, waiting for background work).
+ * (the time server and spreadsheets stand-ins, finishing the intro video, focusing the window, waiting
+ * for background work).
  */
 public final class Host {
 	private Host() {}
 
-	/** Starts the time server stand-in that time.nist.gov points at (stubs/hosts). */
+	/** Starts the time server and spreadsheets stand-ins that time.nist.gov, www.google.com and spreadsheets.google.com point at (stubs/hosts). */
 	public static void startTimeServer() {
 		ntp.TimeServer.start();
+		spreadsheets.SpreadsheetServer.start();
 	}
 
 	/** Waits for the AsyncTasks queued so far, then runs what they posted to the main thread. */
