@@ -42,7 +42,7 @@ public enum AnalyticsCollection {
 	}
 
 	private void setBuyer() {
-		isBuyer = true;
+		for (AnalyticsCollection event : values()) event.isBuyer = true;
 		prefs.edit().putBoolean("000072", isBuyer).apply();
 	}
 

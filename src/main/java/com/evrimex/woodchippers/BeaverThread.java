@@ -1061,7 +1061,7 @@ public class BeaverThread extends Thread {
 								house.getHealthPercent(),
 								house.getAmmoPercent()),
 								deathCount+1,
-								stageTime+SystemClock.uptimeMillis()-stageStart,
+								stageTime,
 								stage.numWaves()-stage.wavesRemaining());
 			}
 			
@@ -1605,14 +1605,15 @@ public class BeaverThread extends Thread {
 	 */
 	public void setState(int mode) {
 
+		final int previousMode = mMode;
 		setState(mode, null);
 		// Play time accumulates between entering RUNNING and the next PAUSE or STOPPED. For
 		// example, starting at 10000 and pausing at 25000 adds 15000 ms to stageTime. READY adds
-		// nothing.
+		// nothing, and neither does a stop that follows a pause.
 		if(mode == STATE_RUNNING) {
 			stageStart = SystemClock.uptimeMillis();
 		}
-		else if(mode == STATE_PAUSE || mode == STATE_STOPPED) {
+		else if((mode == STATE_PAUSE || mode == STATE_STOPPED) && previousMode == STATE_RUNNING) {
 			stageTime += SystemClock.uptimeMillis()-stageStart;
 		}
 	}

@@ -194,6 +194,9 @@ public class EnemyGrid {
 						}
 						if ((!isBottom) && (!isRight) && (!lGrid[numTilesX+tilenum+1].isEmpty())) {
 	                       	checkTile(p, lGrid[numTilesX+tilenum+1]);
+		                    if (p.isMarkedForRemoval()) {
+	    	                    continue;
+	        	            }
 						}
 		                // This is reached only if no hit removed the projectile, so leaving the
 		                // screen counts as a miss.
@@ -307,14 +310,14 @@ public class EnemyGrid {
 			if (newtile != oldtile) {
 				if (e.getEnemyType() == Enemy.Type.tree) {
 					synchronized (tGrid) {
-					tGrid[oldtile].remove(e);
+					if (oldtile >= 0) tGrid[oldtile].remove(e);
 						if (newtile >= 0) {
 							tGrid[newtile].add(e);
 						}
 					}
 				} else {
 					synchronized (lGrid) {
-					lGrid[oldtile].remove(e);
+					if (oldtile >= 0) lGrid[oldtile].remove(e);
 					if (newtile >= 0) {
 						lGrid[newtile].add(e);
 					}

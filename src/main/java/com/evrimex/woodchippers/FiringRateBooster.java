@@ -95,9 +95,10 @@ public class FiringRateBooster {
 			frenzy.endTime = frenzy.pausedTimeRemaining + time;
 	}
 	
-	public void resume(long elapsed) {
+	public synchronized void resume(long elapsed) {
 		factory.endTime += elapsed;
 		frenzy.endTime += elapsed;
+		for (int i = 0; i < frenzyTimes.size(); i++) frenzyTimes.set(i, frenzyTimes.get(i) + elapsed);
 	}
 	
 	public void setFactory() {

@@ -96,6 +96,7 @@ public class SavedGames {
                 if (status == GamesStatusCodes.STATUS_OK) {
                     Snapshot snapshot = open.getSnapshot();
                     loadGame(snapshot.readFully());
+                    Games.Snapshots.discardAndClose(apiClient, snapshot);
                 } else {
                     Log.e(getClass().getName(), "Error while loading: " + status);
                 }
@@ -138,10 +139,8 @@ public class SavedGames {
                 throw new RuntimeException("Unexpected loot format " + saveDataVersion);
             }
 
-            // newGame() runs before any other key is read. A key missing further down therefore
-            // aborts the load after newGame() has run, and apply() is never reached for the values
-            // read so far.
-            prefs.newGame();
+            // Every key is read before newGame() clears the preferences, so a key missing further
+            // down aborts the load with the current progress untouched.
             ObscuredSharedPreferences.Editor editor = prefs.edit();
 
             editor.putString("000031", json.getString("000031"));
@@ -266,6 +265,7 @@ public class SavedGames {
             }
 
 
+            prefs.newGame();
             editor.apply();
             prefs.refresh();
         } catch (JSONException jsonException) {
@@ -335,7 +335,7 @@ public class SavedGames {
                 // onPostExecute runs on the main thread, so the open result is processed,
                 // serialized and committed there rather than in the background.
                 Snapshot toWrite = processSnapshotOpenResult(RC_SAVE_SNAPSHOT, result, 0);
-                writeSnapshot(toWrite);
+                if (toWrite != null) writeSnapshot(toWrite);
             }
         };
 

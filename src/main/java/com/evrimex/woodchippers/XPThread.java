@@ -43,7 +43,7 @@ public class XPThread extends Thread {
 	private int direction = 0;
 	private float distance = 0;
 	private float velocity = 0;
-	private float tStart = 0;
+	private long tStart = 0;
 	private float distStart = 0;
 	private int tState = 0;
 
@@ -108,7 +108,7 @@ public class XPThread extends Thread {
 		slideAnimation = false;
 	}
 	
-	public void actionUp(float dist, float releaseVelocity, float releaseTime){
+	public void actionUp(float dist, float releaseVelocity, long releaseTime){
 		
 		// A zero dist counts as leftward (-1).
 		direction = ((dist > 0) ? 1 : -1);
@@ -216,7 +216,7 @@ public class XPThread extends Thread {
 					// level state.
 					synchronized (holder) {
 						if (slideAnimation) anim();
-						draw(c);
+						if (c != null) draw(c);
 					}
 				} finally {
 					if (c != null) {

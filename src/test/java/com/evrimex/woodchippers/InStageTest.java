@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Looper;
 
@@ -14,6 +15,7 @@ import com.evrimex.woodchippers.data.Badges;
 import com.evrimex.woodchippers.data.BubbleComments;
 import com.evrimex.woodchippers.data.Comics;
 import com.evrimex.woodchippers.data.Enemies;
+import com.evrimex.woodchippers.data.Images;
 import com.evrimex.woodchippers.data.Projectiles;
 import com.evrimex.woodchippers.data.Stages;
 import com.evrimex.woodchippers.data.Upgrades;
@@ -21,11 +23,16 @@ import com.evrimex.woodchippers.data.XP;
 import com.evrimex.woodchippers.enemy.Enemy;
 import com.evrimex.woodchippers.enemy.FinalBoss;
 import com.evrimex.woodchippers.imports.ObscuredSharedPreferences;
+import com.evrimex.woodchippers.sidekick.BabyBeaver;
 import com.evrimex.woodchippers.ui.AmmoBar;
 import com.evrimex.woodchippers.ui.HealthBar;
+import com.evrimex.woodchippers.ui.TextElement;
 import com.evrimex.woodchippers.ui.UIElement;
+import com.evrimex.woodchippers.ui.animation.RisingAnimation;
 import com.evrimex.woodchippers.ui.button.Button;
+import com.evrimex.woodchippers.ui.menu.BannerMenu;
 import com.evrimex.woodchippers.ui.menu.BasicMenu;
+import com.evrimex.woodchippers.ui.menu.CreditsMenu;
 import com.evrimex.woodchippers.ui.menu.PauseMenu;
 import com.evrimex.woodchippers.ui.menu.WaveMenu;
 
@@ -33,7 +40,11 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import org.junit.After;
@@ -43,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCanvas.TextHistoryEvent;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /** In-stage features: wave menu weapons, switching, sidekicks, frenzy, badges and pause, final boss, HUD comic (J6a, J6c-f, J6j, J6k). */
@@ -122,6 +134,19 @@ public class InStageTest {
 		tapButton("sidekickButton");
 		run(300);
 		assertTrue("baby beaver fires", flying(Projectiles.SIDEKICK_BABY_BEAVER) > 0);
+		// a whole activation hands out each of its shots once, even when two updates come before a
+		// collection
+		BabyBeaver baby = field("sidekick");
+		run(BabyBeaver.ACTIVE_TIME);
+		baby.createProjectiles();
+		baby.activate(0);
+		int shots = (Integer) get(BabyBeaver.class, baby, "remainingProjectiles"), fired = 0;
+		for (int i = 0; baby.isActive(); i++) {
+			ShadowSystemClock.advanceBy(Duration.ofMillis(50));
+			baby.updatePhysics(1);
+			if (i % 2 == 1) fired += baby.createProjectiles().size();
+		}
+		assertEquals(shots, fired + baby.createProjectiles().size());
 
 		open("2.S2_1", XP.INSTANCE.getLevelXP(1), 0);
 		run.tapButton(run.waveMenu(), WaveMenu.WS0);
@@ -180,6 +205,7 @@ public class InStageTest {
 		assertEquals(3f, Stages.S1_1.badgeScore(12, Badges.values(), 0, run.activity), 0.001f);
 		assertEquals(2f, Stages.S5_4.badgeScore(12, Badges.values(), 0, run.activity), 0.001f);
 
+		for (int i = 0; i < 4; i++) assertTrue("accuracy icon " + i, Images.ACCURACY_ICON.getDimensions(i)[1] > 0);
 		HealthBar health = field("healthBar");
 		AmmoBar ammo = field("ammoBar");
 		int max = run.house().getMaxHealth();
@@ -233,9 +259,56 @@ public class InStageTest {
 		for (int i = 0; i < 1000 && !visible("creditsMenu"); i++) tick();
 		assertTrue("credits roll", visible("creditsMenu"));
 		assertTrue("fresh win", prefs.getBoolean(prefs.fresh_win_boolean, false));
+		run(1000);
 		run.activity.onBackPressed();
 		assertFalse(visible("creditsMenu"));
 		assertTrue(run.scoreMenu().isVisible());
+		// rolled again, the credits start from the bottom of the screen once more
+		CreditsMenu credits = field("creditsMenu");
+		credits.rollCredits(run.stage(), 0, new HashSet<Badges>(), null, field("comic"), run.scoreMenu());
+		assertEquals(prefs.getScreenHeight(), (Float) get(CreditsMenu.class, credits, "creditsY"), 1f);
+		credits.setVisible(false);
+	}
+
+	@Test
+	public void resumingOnTheFirstPlayCallsNoBossWave() throws Exception {
+		bossWave(0);
+		run(3500); // past the boss's own entry, which a resume would schedule again
+		tapButton("pauseButton");
+		run.tapButton(run.pauseMenu(), PauseMenu.CONTINUE);
+		Thread.sleep(2500); // the wave spawner runs on the wall clock
+		run.stage().pause();
+		tick();
+		assertTrue(run.enemies().stream().allMatch(e -> e.getData() == Enemies.FINAL_BOSS));
+	}
+
+	@Test
+	public void textsBannersAndRisingArtKeepTheirLinesAndEnd() throws Exception {
+		open("1.S1_1", 0, 0);
+		shadowOf(run.canvas).resetCanvasHistory();
+		new TextElement(UIElement.Alignment.center, "ab*nc", new Paint()).draw(run.canvas);
+		assertEquals("a last line of one character", "ab\nc\n", text(frameOf(run.canvas)));
+
+		// an untimed banner opened over a timed one stays until closed
+		BannerMenu banner = new BannerMenu();
+		banner.openMenu(R.string.tutorialReminder, true);
+		banner.openMenu(R.string.tutorialReminder, false);
+		ShadowSystemClock.advanceBy(Duration.ofMillis(6000));
+		banner.draw(run.canvas);
+		assertTrue(banner.isVisible());
+
+		// art shorter than the area it rises through loads all its pieces and goes on rising
+		RisingAnimation art = new RisingAnimation(30, prefs.getScreenHeight() * 4, R.drawable.ui_menu);
+		ExecutorService worker = Executors.newSingleThreadExecutor(r -> {
+			Thread t = new Thread(r);
+			t.setDaemon(true);
+			return t;
+		});
+		worker.submit(() -> {
+			for (int i = 0; i < 100; i++) art.updatePhysics(1);
+		}).get(10, TimeUnit.SECONDS);
+		worker.shutdown();
+		assertTrue(art.isFinished());
 	}
 
 	@Test
@@ -335,12 +408,17 @@ public class InStageTest {
 		for (long t = 0; t < ms; t += StageRun.FRAME) tick();
 	}
 
+	/** The texts drawn on a canvas since its record was last cleared. */
+	private static List<TextHistoryEvent> frameOf(Canvas canvas) {
+		List<TextHistoryEvent> out = new ArrayList<>();
+		for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) out.add(shadowOf(canvas).getDrawnTextEvent(i));
+		return out;
+	}
+
 	/** The texts one frame draws. */
 	private List<TextHistoryEvent> frame() throws Exception {
 		tick();
-		List<TextHistoryEvent> out = new ArrayList<>();
-		for (int i = 0; i < shadowOf(run.canvas).getTextHistoryCount(); i++) out.add(shadowOf(run.canvas).getDrawnTextEvent(i));
-		return out;
+		return frameOf(run.canvas);
 	}
 
 	private static String text(List<TextHistoryEvent> frame) {

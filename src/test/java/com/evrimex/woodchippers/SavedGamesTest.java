@@ -13,12 +13,15 @@ import com.evrimex.woodchippers.activity.MenuActivity;
 import com.evrimex.woodchippers.activity.OptionsMenu;
 import com.evrimex.woodchippers.data.Enemies;
 import com.evrimex.woodchippers.data.Leaderboard;
+import com.evrimex.woodchippers.data.Stages;
 import com.evrimex.woodchippers.data.Upgrades;
 import com.evrimex.woodchippers.imports.MusicManager;
 import com.evrimex.woodchippers.imports.ObscuredSharedPreferences;
 import com.google.android.gms.games.snapshot.SnapshotMetadata;
 
 import java.util.ArrayList;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,5 +125,18 @@ public class SavedGamesTest {
 		// Loading starts a new game that keeps the mute settings.
 		assertTrue(prefs.getBoolean("000042", false));
 		MusicManager.INSTANCE.setMusicMute(false);
+	}
+
+	@Test
+	public void aSaveLackingAKeyLeavesTheProgressAsItWas() throws Exception {
+		Host.launch();
+		Upgrades.INSTANCE.addMoney(500);
+		int money = Upgrades.INSTANCE.getMoney();
+		SavedGames saves = new SavedGames(prefs.getApiClient());
+		JSONObject save = new JSONObject(new String(saves.toBytes()));
+		save.remove(Stages.S5_4.name() + "-1"); // the last key read, as a save from a build with fewer stages
+		saves.loadGame(save.toString().getBytes());
+		prefs.refresh();
+		assertEquals(money, Upgrades.INSTANCE.getMoney());
 	}
 }

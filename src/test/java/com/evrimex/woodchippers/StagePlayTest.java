@@ -15,6 +15,7 @@ import com.evrimex.woodchippers.data.Projectiles;
 import com.evrimex.woodchippers.data.Stages;
 import com.evrimex.woodchippers.data.Upgrades;
 import com.evrimex.woodchippers.data.XP;
+import com.evrimex.woodchippers.enemy.Enemy;
 import com.evrimex.woodchippers.imports.ObscuredSharedPreferences;
 import com.evrimex.woodchippers.ui.menu.ScoreMenu;
 import com.evrimex.woodchippers.ui.menu.UIGroup;
@@ -22,6 +23,7 @@ import com.evrimex.woodchippers.ui.menu.WaveMenu;
 
 import java.text.NumberFormat;
 import java.util.EnumMap;
+import java.util.HashSet;
 import java.util.Locale;
 
 import org.junit.After;
@@ -126,6 +128,14 @@ public class StagePlayTest {
 		int level = XP.INSTANCE.getLevel();
 		assertTrue(run.loseWave());
 		assertTrue("the shield saves the house", run.thread.isRunning());
+		// and sends the logs still coming back to where they started
+		int logs = 0;
+		for (Enemy e : run.enemies()) {
+			if (e.isDead() || e.getEnemyType() != Enemy.Type.log) continue;
+			assertEquals((Float) StageRun.read(Enemy.class, e, "xInit"), (Float) StageRun.read(Enemy.class, e, "x"), prefs.getScreenWidth() * 0.01f);
+			logs++;
+		}
+		assertTrue(logs > 0);
 		assertEquals(1, (int) run.field("deathCount"));
 		assertEquals(run.house().getMaxHealth(), run.house().getHealth());
 		assertFalse(run.pauseMenu().isConfirmExit());
@@ -173,6 +183,15 @@ public class StagePlayTest {
 		run.showScore();
 		int base = Stages.S1_1.getBaseScore(0);
 		assertEquals(base, prefs.getInt("S1_10", 0));
+		assertTrue(run.shownText().contains("Badge score: 0"));
+
+		// shown again, the summary counts up from its first line once more
+		run.scoreMenu().waveEnd(run.stage(), base, new HashSet<>(), prefs.getBadgeChecker().getBadgeMetricPerformance(0.4f, 0f),
+				run.field("comic"), run.activity);
+		run.scoreMenu().setVisible(true);
+		run.tick();
+		assertFalse(run.shownText().contains("Badge score"));
+		run.showScore();
 		assertTrue(run.shownText().contains("Badge score: 0"));
 
 		// With real text sizes the right column is the tallest and is offered just its own height:

@@ -142,6 +142,12 @@ public final class Games {
 		}
 
 		@Override
+		public void discardAndClose(GoogleApiClient apiClient, Snapshot snapshot) {
+			// The open copy is dropped; what is stored stays as it was.
+			Log.d(TAG, "discardAndClose " + ((LocalSnapshot) snapshot).name);
+		}
+
+		@Override
 		public Intent getSelectSnapshotIntent(GoogleApiClient apiClient, String title, boolean allowAddButton,
 				boolean allowDelete, int maxSnapshots) {
 			final ArrayList<String> names;

@@ -304,6 +304,15 @@ public class AchievementActivity extends Activity {
 		Achievements.INSTANCE.clearNewlyCompleted();
 	}
 
+	@Override
+	protected void onPause(){
+		super.onPause();
+		// Music keeps playing only into the screen a navigation button opened.
+		if(!continueMusic){
+			musicManager.pause();
+		}
+	}
+
 	public void showToast(final CharSequence text) {
 		 final Activity activity = AchievementActivity.this;
 		    // Posted to the UI thread so this can be called from any thread.

@@ -781,6 +781,7 @@ public class HomeActivity extends Activity {
 			}
 		}
 		stageSelected = highestStage;
+		stageHighScore = stageSelected.getHighScore(prefs.getPlaying());
 		stagePrompt(true);
 	}
 	
@@ -803,7 +804,7 @@ public class HomeActivity extends Activity {
 		String post;
 		// Ranks of 5 or less are named; higher ranks are shown as "Top 25".
 		if(displayRank <= 5){
-			post = leaderboard+" ranked "+displayRank+"th "+time+" with "+sScore+"!\n"
+			post = leaderboard+" ranked "+displayRank+(displayRank == 1 ? "st " : displayRank == 2 ? "nd " : displayRank == 3 ? "rd " : "th ")+time+" with "+sScore+"!\n"
 					+ "#Woodchippers! #FreeGames #HighScore";
 		}else{
 			post = leaderboard+" ranked Top 25 "+time+" with "+sScore+"!\n"

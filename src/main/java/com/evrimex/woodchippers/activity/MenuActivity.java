@@ -434,7 +434,8 @@ public class MenuActivity extends BaseGameActivity implements View.OnClickListen
 		if (!continueMusic) {
 			MusicManager.INSTANCE.pause();
 		}
-		// This closes the reward prompt, unlocks the buttons and cancels the midnight countdown.
+		// This closes the reward prompt, unlocks the buttons and cancels the midnight countdown and
+		// the count-up.
 		rewardPrompt(false);
 		
 		twitterButton.clearAnimation();
@@ -786,6 +787,11 @@ public class MenuActivity extends BaseGameActivity implements View.OnClickListen
 			buttonUnlock(true);
 			if (timerCounter != null) {
 				timerCounter.cancel();
+			}
+			// A count-up left running would reopen the prompt when it finishes.
+			if (rewardCounter != null) {
+				rewardCounter.cancel();
+				rewardCounter = null;
 			}
 		} else {
 			final TextView rewardTitle = (TextView) rewardPrompt.getChildAt(0);

@@ -152,15 +152,11 @@ public class OptionsMenu extends Activity
             String string = creditsArray[i];
             String temp = "";
             // "*n" in a credits entry marks a line break
-            for (int y = 0; y < string.length() - 2; y++) {
+            for (int y = 0; y < string.length(); y++) {
                 temp += string.charAt(y);
-                if (string.charAt(y + 1) == '*' && string.charAt(y + 2) == 'n') {
+                if (y + 2 < string.length() && string.charAt(y + 1) == '*' && string.charAt(y + 2) == 'n') {
                     temp += "\n";
                     y += 2;
-                }
-                if (y + 3 == string.length()) {
-                    temp += string.charAt(y + 1);
-                    temp += string.charAt(y + 2);
                 }
             }
             creditsTxt += "\n \n" + temp;

@@ -42,14 +42,19 @@ public class TestMenu extends Activity{
 	}
 	
 	/**
-	 * Empty or non-numeric input makes Float.valueOf throw NumberFormatException.
+	 * Empty or non-numeric input leaves the XP as it is.
 	 */
 	public void loadXP(View view)
 	{
 		//Input field for the XP you want
 		EditText inputSpace = (EditText) xpInput.getChildAt(0);
 		//Get the requested value
-		Float xpRequest = Float.valueOf(inputSpace.getText().toString());
+		Float xpRequest;
+		try {
+			xpRequest = Float.valueOf(inputSpace.getText().toString());
+		} catch (NumberFormatException e) {
+			return;
+		}
 		//Update the XP accordingly
 		XP xp = XP.INSTANCE;
 		// addXP takes a change, not a total, so the current XP is subtracted first; the difference

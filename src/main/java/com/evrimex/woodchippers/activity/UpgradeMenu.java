@@ -103,6 +103,8 @@ public class UpgradeMenu extends Activity{
             uiV.upgradePrompt();
             uiV.setVisibility(RelativeLayout.VISIBLE);
             MusicManager.INSTANCE.levelUp();
+            // Shown once: a later resume of this screen does not prompt again.
+            getIntent().removeExtra("com.evrimex.woodchippers.activity.goToUpgrades");
         }
     }
 

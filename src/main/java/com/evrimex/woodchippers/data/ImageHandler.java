@@ -140,7 +140,7 @@ public abstract class ImageHandler {
 			// proportion. For example, an hUnit of 10 and a 200x100 icon give 120x60.
 			float y=12*ObscuredSharedPreferences.INSTANCE.getHUnit();
 			icon.set((int)((y/2)*icon.x/icon.y),(int)(y/2));
-			dimensions[0]=icon;
+			for(int i=0;i<dimensions.length;i++)dimensions[i]=icon;
 		}
 		else{
 			dimensions=new Point[resIDs.length];

@@ -101,6 +101,9 @@ public enum Leaderboard {
 				}
 			}
 
+			// Whether a global list placed the player, for the toast below.
+			final String scope = rank > 0 ? "Global" : "Social";
+
 			//Social
 
 			for(int i = 0; i < xpLeadersSocialAll.length && rank == 0; i++) {
@@ -127,9 +130,9 @@ public enum Leaderboard {
 			// Rank is at most limit (25). Ranks 6 to 25 get the TOP 25 tag, ranks 1 to 5 show the
 			// bare number, and rank 0 means no list placed the player, so nothing is shown.
 			if(rank > 5) {
-				showToast(a, l.leaderboardName + " Global Rank: #" + rank + " (TOP 25!)");
+				showToast(a, l.leaderboardName + " " + scope + " Rank: #" + rank + " (TOP 25!)");
 			} else if(rank > 0) {
-				showToast(a, l.leaderboardName + " Global Rank: #" + rank);
+				showToast(a, l.leaderboardName + " " + scope + " Rank: #" + rank);
 			}
 
 		} else if(l == Leaderboards.LEADER_PROGRESS) {
@@ -155,6 +158,9 @@ public enum Leaderboard {
 				}
 			}
 
+			// Whether a global list placed the player, for the toast below.
+			final String scope = rank > 0 ? "Global" : "Social";
+
 			//Social
 
 			for(int i = 0; i < stageLeadersSocialAll.length && rank == 0; i++) {
@@ -179,9 +185,9 @@ public enum Leaderboard {
 			}
 
 			if(rank > 5) {
-				showToast(a, l.leaderboardName + " Social Rank: #" + rank + " (TOP 25!)");
+				showToast(a, l.leaderboardName + " " + scope + " Rank: #" + rank + " (TOP 25!)");
 			} else if(rank > 0) {
-				showToast(a, l.leaderboardName + " Social Rank: #" + rank);
+				showToast(a, l.leaderboardName + " " + scope + " Rank: #" + rank);
 			}
 		}
 	}

@@ -260,6 +260,8 @@ public class Rewards extends BroadcastReceiver {
             @Override
             protected Void doInBackground(Void... arg0) {
                 NTPUDPClient timeClient = new NTPUDPClient();
+                // A lost reply ends the wait after 10 s instead of blocking the task forever.
+                timeClient.setDefaultTimeout(10000);
                 InetAddress inetAddress = null;
                 try {
                     inetAddress = InetAddress.getByName(TIME_SERVER);
@@ -272,6 +274,7 @@ public class Rewards extends BroadcastReceiver {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                timeClient.close();
                 if (timeInfo != null) {
                     // The server's transmit timestamp is used, so changing the device clock does
                     // not shift day checks.

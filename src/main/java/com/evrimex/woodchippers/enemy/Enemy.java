@@ -492,7 +492,7 @@ public abstract class Enemy
 	public int resetLocation(int tWidth, int tHeight, int xTiles, int yTiles)
 	{
 		// sets x, y, dx, dy
-		x += xInit;
+		x = xInit;
 		y = yInit;
 		dy = dyInit;
 		dx = dxInit;

@@ -205,7 +205,10 @@ public class FinalBoss extends Enemy implements GeneratorEnemy{
         // a wave started 2000 ms before a 5000 ms pause resumes 2000 ms in.
         waveStartTime += pauseTime;
         nextWaveTime += pauseTime;
-        stage.callFinalBossWave(wave, SystemClock.uptimeMillis() - waveStartTime);
+        // Only a wave that callNextWave started is picked up again: none on the first play, before
+        // the eyes open or after the boss died.
+        if(XP.INSTANCE.getPlays() != 0 && eyesOpen && !isDead)
+            stage.callFinalBossWave(wave, SystemClock.uptimeMillis() - waveStartTime);
     }
     @Override
     public void stop(){

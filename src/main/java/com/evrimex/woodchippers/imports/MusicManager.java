@@ -102,9 +102,9 @@ public enum MusicManager {
 					babyStreamID = 0;
 				} else {
 					if (start && babyStreamID == 0) {
-						// Arguments: left and right volume 1, priority 1, loop 0 (play once), rate
-						// 1.0. The same values are used for every effect.
-						babyStreamID = soundPlayer.play(babyFire, 1, 1, 1, 0, 1.0f);
+						// Arguments: left and right volume 1, priority 1, loop -1 (until stopped),
+						// rate 1.0. Other effects play once (loop 0).
+						babyStreamID = soundPlayer.play(babyFire, 1, 1, 1, -1, 1.0f);
 					}
 				}
 			}
@@ -312,10 +312,10 @@ public enum MusicManager {
 	 * Pause and release the current music player.
 	 */
 	public void pause() {
-		// The player is released only while playing, but currentMusic is cleared in every case, so
+		// Any player is released, stopped first while playing, and currentMusic is cleared, so
 		// start() will create a new player next time.
-		if (player != null && player.isPlaying()) {
-			player.stop();
+		if (player != null) {
+			if (player.isPlaying()) player.stop();
 			player.release();
 			player = null;
 		}
@@ -453,7 +453,7 @@ public enum MusicManager {
 		// if music is not muted and we are starting a new element,
 		// and the current music is different from the element we want to play
 		// or we want to force the new start
-		if (!isMusicMuted && (force || currentMusic <= -1) && currentMusic != num) {
+		if (!isMusicMuted && (force || currentMusic <= -1)) {
 			// The outer test needs currentMusic to be -1 unless force is set, so this release only
 			// happens on a forced start.
 			if (currentMusic != -1) {

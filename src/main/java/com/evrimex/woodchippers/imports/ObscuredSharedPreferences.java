@@ -183,6 +183,7 @@ public enum ObscuredSharedPreferences implements SharedPreferences {
 	
     private void activateDataCollection(){edit().putBoolean(dataCollection_boolean,true).apply();}
     public static String[] getDate(){//day, month, year and "-hour"
+    	Calendar c=Calendar.getInstance();
     	String day=c.get(Calendar.DATE)+"";
     	String month=(c.get(Calendar.MONTH)+1)+"";
     	String year=c.get(Calendar.YEAR)+"";

@@ -165,7 +165,7 @@ public class BabyBeaver extends Sidekick {
             int remProjs = timeRemaining / FIRING_DELAY;
             synchronized (this) {
                 numProjectiles += remainingProjectiles - remProjs;
-                remainingProjectiles -= numProjectiles;
+                remainingProjectiles = remProjs;
             }
 
             // Deactivates on the frame that time runs out; babyFire then receives false.

@@ -25,8 +25,9 @@ public class S_test extends Stage {
 		
 		switch (w) {
 		case 0:
-			// Only wave 0 has enemies, so this stage counts one wave.
-			timer.addAfterExecute(enemy, 5000, 0, 1, startDelay);
+			// Only wave 0 has enemies, so this stage counts one wave. The base constructor tallies
+			// it before an enemy is chosen, and any type counts the same.
+			timer.addAfterExecute(enemy != null ? enemy : Enemies.values()[0], 5000, 0, 1, startDelay);
 			break;
 			
 		}

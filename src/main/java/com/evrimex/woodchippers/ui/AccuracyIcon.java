@@ -58,7 +58,7 @@ public class AccuracyIcon extends UIElement {
     iconHeight = (int) (hUnit * 5);
     // Both sizes are taken from the icon at index 3 when the object is built. Every icon is drawn
     // at this fixed layout.
-    iconWidth = (int) (hUnit * 5 * accuracyIcons[accuracyIndex].getHeight() / accuracyIcons[accuracyIndex].getWidth());
+    iconWidth = (int) (hUnit * 5 * accuracyIcons[accuracyIndex].getWidth() / accuracyIcons[accuracyIndex].getHeight());
     
     // The bounds are fixed here, so later changes to x or y do not move them.
     bounds = new RectF(x, y, x + iconWidth, y + iconHeight);

@@ -463,7 +463,8 @@ public class Beaver extends UIElement {
       
       if (newCostume == basicWeapon) {
         imageBeaver.restart();
-        imageSpecial.stop();
+        // Until a special weapon is set both fields hold the same animation.
+        if (imageSpecial != imageBeaver) imageSpecial.stop();
         beaver = imageBeaver.getCurrentImage();
         
         activeArm = arm;

@@ -62,7 +62,7 @@ public class FrenzyBar extends UIElement {
 	
 	public void frenzyDisplay() {
 		
-		bounds = new RectF(x, y, maxBarLength, barHeight);
+		bounds = new RectF(x, y, x + maxBarLength, y + barHeight);
 		// Measured from now, so the bar starts full.
 		frenzyLength = frb.getFrenzyBoostEnd() - SystemClock.uptimeMillis();
 		frenzyRemaining = frenzyLength;

@@ -22,22 +22,15 @@ public class TextElement extends UIElement {
 		yOffset = -(paint.descent() + paint.ascent()) * 0.5f;
 		
 		setString(s);
-
-		// Set only here, from the first string's width.
-		if (paint.getTextAlign() == Paint.Align.CENTER) {
-			xOffset = width * 0.5f;
-		}
-		if (paint.getTextAlign() == Paint.Align.RIGHT) {
-			xOffset = width;
-		}
 	}
 
 	@Override
 	public void draw(Canvas canvas) {
 		// Locked against setString rewriting the lines during a draw.
 		synchronized (text) {
+			int row = 0;
 			for (String s : text) {
-				canvas.drawText(s, x + xOffset, y + yOffset + text.indexOf(s) * paint.getTextSize(), paint);
+				canvas.drawText(s, x + xOffset, y + yOffset + row++ * paint.getTextSize(), paint);
 			}
 		}
 	}
@@ -68,8 +61,8 @@ public class TextElement extends UIElement {
 			float w = 0;
 			float h = 0;
 			
-			// E.g. "ab*ncd" gives lines "ab" and "cd"; the last two characters are added when the
-			// loop reaches the end.
+			// E.g. "ab*ncd" gives lines "ab" and "cd"; the last one or two characters are added when
+			// the loop reaches the end.
 			for (int i = 0; i < s.length() - 2 ; i++) {
 				temp += s.charAt(i);
 				
@@ -83,9 +76,10 @@ public class TextElement extends UIElement {
 					i += 2;
 					temp = "";
 				}
-				if ((i + 3) == s.length()) {
+				// After a final break only one character may be left (i + 2 is the length).
+				if ((i + 3) == s.length() || (i + 2) == s.length()) {
 					temp += s.charAt(i + 1);
-					temp += s.charAt(i + 2);
+					if ((i + 2) < s.length()) temp += s.charAt(i + 2);
 					text.add(temp);
 					float measure = paint.measureText(temp);
 					if (measure > w){
@@ -104,6 +98,14 @@ public class TextElement extends UIElement {
 			
 			width = w;
 			height = h;
+
+			// Follows each string's width.
+			if (paint.getTextAlign() == Paint.Align.CENTER) {
+				xOffset = width * 0.5f;
+			}
+			if (paint.getTextAlign() == Paint.Align.RIGHT) {
+				xOffset = width;
+			}
 		}
 	}
 

@@ -41,16 +41,18 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Ges
 	 * until stopUpdating. Only one repeater exists at a time: a second call while one is active
 	 * only logs, and the first keeps running.
 	 */
-	private void startUpdating(final MotionEvent event) {
+	private void startUpdating(MotionEvent event) {
 		if(mUpdater != null) {
 			Log.e(getClass().getSimpleName(), "Another executor is still active");
 		} else {            
+            // The framework reuses the event once dispatch returns, so the repeater keeps a copy.
+            final MotionEvent down = MotionEvent.obtain(event);
             mUpdater = Executors.newSingleThreadScheduledExecutor();
             mUpdater.scheduleAtFixedRate(
                     new Runnable() {
                         @Override
                         public void run() {
-                            thread.onTouch(false, event);
+                            thread.onTouch(false, down);
                         }
                     }, 
                     0,

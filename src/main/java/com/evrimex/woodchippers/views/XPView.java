@@ -19,8 +19,8 @@ public class XPView extends SurfaceView implements SurfaceHolder.Callback
 	 * Set on ACTION_DOWN; every later distX is measured from xStart.
 	 */
 	private float xStart = 0;
-	private float tStart = 0;
-	private float tEnd = 0;
+	private long tStart = 0;
+	private long tEnd = 0;
 
 	private final float touchDistance = ObscuredSharedPreferences.INSTANCE.getScreenWidth() * 0.05f;
 	

@@ -14,6 +14,7 @@ import com.evrimex.woodchippers.R;
 import com.evrimex.woodchippers.data.Achievements;
 import com.evrimex.woodchippers.data.Achievements.Achievement;
 import com.evrimex.woodchippers.data.Upgrades;
+import com.evrimex.woodchippers.imports.MusicManager;
 import com.evrimex.woodchippers.imports.ObscuredSharedPreferences;
 import com.google.android.gms.games.Games;
 
@@ -23,6 +24,7 @@ import java.util.Set;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -126,5 +128,17 @@ public class AchievementActivityTest {
 		assertFalse(achievements.isArmyAntsKillsComplete());
 		achievements.incrementArmyAntsKills();
 		assertTrue(achievements.isArmyAntsKillsComplete());
+	}
+
+	@Test
+	public void leavingTheListByTheHomeKeyPausesTheMusic() throws Exception {
+		MenuActivity menu = newPlayer();
+		menu.achievementMenu(null);
+		ActivityController<AchievementActivity> list = Host.follow(menu, AchievementActivity.class);
+		Field music = MusicManager.class.getDeclaredField("currentMusic");
+		music.setAccessible(true);
+		assertEquals(0, music.getInt(null));
+		list.pause();
+		assertEquals(-1, music.getInt(null));
 	}
 }

@@ -157,6 +157,19 @@ public class HomeActivityTest {
 	}
 
 	@Test
+	public void resumeWithoutASaveShowsTheHighScoreOfTheStageItOffers() {
+		prefs.edit().putInt("S1_1" + 0, 900).putInt("S1_2" + 0, 300).apply();
+		HomeActivity a = home().get();
+		a.findViewById(R.id.z1stage2).performClick();
+		assertTrue(((TextView) child(a, R.id.stage_prompt, 2)).getText().toString().endsWith(" 300"));
+		a.stagePrompt(false);
+
+		a.findViewById(R.id.resumeButton).performClick();
+		assertTrue(((TextView) child(a, R.id.stage_prompt, 1)).getText().toString().startsWith(Stages.S1_1.stageName));
+		assertTrue(((TextView) child(a, R.id.stage_prompt, 2)).getText().toString().endsWith(" 900"));
+	}
+
+	@Test
 	public void playSwitchChoosesCurrentOrPreviousPlaythrough() {
 		prefs.edit().putInt(prefs.plays_int, 1).putInt("S1_1" + -1, 700).apply();
 		XP.INSTANCE.refresh();

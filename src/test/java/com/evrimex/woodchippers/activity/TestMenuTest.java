@@ -14,6 +14,8 @@ import android.widget.EditText;
 import com.evrimex.woodchippers.Host;
 import com.evrimex.woodchippers.House;
 import com.evrimex.woodchippers.R;
+import com.evrimex.woodchippers.StageRun;
+import com.evrimex.woodchippers.ui.UIElement;
 import com.evrimex.woodchippers.data.Upgrades;
 import com.evrimex.woodchippers.data.XP;
 import com.evrimex.woodchippers.imports.ObscuredSharedPreferences;
@@ -99,6 +101,10 @@ public class TestMenuTest {
 		type(test, R.id.xpRequest, "1000");
 		tap(test, "Load XP");
 		assertEquals(1000, XP.INSTANCE.getXP());
+		tap(test, "Set XP");
+		type(test, R.id.xpRequest, "");
+		tap(test, "Load XP");
+		assertEquals("no number, no change", 1000, XP.INSTANCE.getXP());
 
 		// New play: this play's stage scores move to the previous-play slot
 		prefs.setPlaying(prefs.CURRENT_PLAY);
@@ -121,5 +127,18 @@ public class TestMenuTest {
 		tap(test, "Set name");
 		assertEquals("Tester", prefs.getPlayerName());
 		assertEquals(View.GONE, test.findViewById(R.id.playerName).getVisibility());
+	}
+
+	@Test
+	public void interfaceCheatOpensTheEnemyPickerInAStage() {
+		Host.launch();
+		prefs.setInterfaceCheat(true);
+		StageRun run = StageRun.open("com.evrimex.woodchippers.stage.zone1.S1_1");
+		try {
+			assertTrue(run.<UIElement>field("testMenu").isVisible());
+		} finally {
+			prefs.setInterfaceCheat(false);
+			run.close();
+		}
 	}
 }

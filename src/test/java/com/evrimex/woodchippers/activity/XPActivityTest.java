@@ -259,6 +259,39 @@ public class XPActivityTest {
 		assertFalse(t.isAlive());
 	}
 
+	@Test
+	public void aSurfaceWithNoCanvasYetIsSkippedNotDrawn() throws Exception {
+		newPlayer(0);
+		ActivityController<XPActivity> c = openXP();
+		XPThread t = (XPThread) get(c.get(), "thread");
+		XPView view = c.get().findViewById(R.id.xpView);
+		// Robolectric's own holder gives no canvas, as a surface that is not valid yet
+		view.surfaceChanged(view.getHolder(), PixelFormat.RGBA_8888, 1280, 720);
+		try {
+			Thread.sleep(300);
+			assertTrue(t.isAlive());
+		} finally {
+			t.setRunning(false);
+			t.join(2000);
+		}
+	}
+
+	@Test
+	public void aQuickSwipeAfterHoursOfUptimeKeepsItsSpeed() throws Exception {
+		newPlayer(0);
+		XPActivity xp = openXP().get();
+		XPView view = xp.findViewById(R.id.xpView);
+		XPThread t = (XPThread) get(xp, "thread");
+		ShadowSystemClock.advanceBy(Duration.ofHours(100));
+		touch(view, MotionEvent.ACTION_DOWN, 1000, 5);
+		ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+		touch(view, MotionEvent.ACTION_MOVE, 400, 5);
+		touch(view, MotionEvent.ACTION_UP, 400, 5);
+		assertEquals("600 px in 10 ms", -60f, (Float) get(t, "velocity"), 0.01f);
+		settle(t);
+		assertEquals(1, get(t, "visibleLevel"));
+	}
+
 	private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 2000 && !done.getAsBoolean(); i++)
 			Thread.sleep(5);

@@ -73,7 +73,7 @@ public class LeaderboardTest {
 
 	private static String post(Leaderboards l, int score) {
 		return prefsString(l == Leaderboards.LEADER_XP ? R.string.leaderboard_woodchippers_xp_leader_name
-				: R.string.leaderboard_woodchippers_going_the_distance_name) + " ranked 1th overall with "
+				: R.string.leaderboard_woodchippers_going_the_distance_name) + " ranked 1st overall with "
 				+ NumberFormat.getNumberInstance(Locale.US).format(score) + "!\n#Woodchippers! #FreeGames #HighScore";
 	}
 
@@ -112,7 +112,7 @@ public class LeaderboardTest {
 				.await().getScores().get(0).getRawScore();
 		assertEquals(xpScore, best);
 		assertTrue(ShadowToast.showedToast("XP Leaders Global Rank: #1"));
-		assertTrue(ShadowToast.showedToast("Going the Distance Social Rank: #1"));
+		assertTrue(ShadowToast.showedToast("Going the Distance Global Rank: #1"));
 		assertEquals(bothPosts(), posts(a, "text/plain"));
 		assertEquals(1, rankOverall(Leaderboards.LEADER_XP));
 		assertEquals(1, rankOverall(Leaderboards.LEADER_PROGRESS));

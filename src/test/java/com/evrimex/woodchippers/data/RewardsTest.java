@@ -12,6 +12,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.Button;
@@ -27,6 +28,8 @@ import com.evrimex.woodchippers.imports.ObscuredSharedPreferences;
 import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -180,5 +183,15 @@ public class RewardsTest {
 		bonus.performClick();
 		assertEquals(money + 100, Upgrades.INSTANCE.getMoney());
 		countToMidnight(m);
+	}
+
+	@Test
+	public void aTimeLookupThatGetsNoReplyEndsAndFreesTheQueue() throws Exception {
+		Host.launch();
+		ntp.TimeServer.start().stop(); // the reply is lost: nothing answers on the time server's port
+		prefs.reward.timeUpdate(0);
+		FutureTask<Void> next = new FutureTask<Void>(() -> null);
+		AsyncTask.SERIAL_EXECUTOR.execute(next);
+		next.get(20, TimeUnit.SECONDS);
 	}
 }

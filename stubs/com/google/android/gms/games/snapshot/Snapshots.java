@@ -24,6 +24,8 @@ public interface Snapshots {
 	PendingResult<CommitSnapshotResult> commitAndClose(GoogleApiClient apiClient, Snapshot snapshot,
 			SnapshotMetadataChange metadataChange);
 
+	void discardAndClose(GoogleApiClient apiClient, Snapshot snapshot);
+
 	Intent getSelectSnapshotIntent(GoogleApiClient apiClient, String title, boolean allowAddButton,
 			boolean allowDelete, int maxSnapshots);
 }

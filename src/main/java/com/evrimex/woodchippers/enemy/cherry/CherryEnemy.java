@@ -65,11 +65,11 @@ public abstract class CherryEnemy extends CircularEnemy {
         yMin = canvasHeight / 4;
         // A jump rises between height and height plus (yMax - yMin) above the ground.
         yMax = yInit - height;
-        // This is the time in ms to fall the average goal. A goal of 200 with grav 400 takes
-        // sqrt(1) = 1 s = 1000 ms. With the 500 ms stop, averageSpeed is speed * 1000 / 1500, two
-        // thirds of speed.
+        // This is the time in ms to rise to the average goal and fall back. A goal of 200 with grav
+        // 400 takes 2 * sqrt(1) = 2 s = 2000 ms. With the 500 ms stop, averageSpeed is speed * 2000
+        // / 2500, four fifths of speed.
         float goal = height + (yMax - yMin) / 2, grav = hUnit * BeaverThread.GRAVITY * GRAV_MULT,
-                averageJumpTime = (float) Math.sqrt(2 * goal / grav) * 1000;
+                averageJumpTime = 2 * (float) Math.sqrt(2 * goal / grav) * 1000;
         averageSpeed = speed * averageJumpTime / (STOP_TIME + averageJumpTime);
     }
 

@@ -219,7 +219,7 @@ public class S4_4 extends Stage {
                 timer.addNext(Enemies.BASIC_CHERRY, 3965, 4379, 10, delayMs);
                 timer.addNext(Enemies.SMALL_LOG, 153, 4362, 10, delayMs);
                 if (playing > 0) timer.addNext(Enemies.CHERRY_TREE, 2567, 3916, 5, delayMs);
-                else timer.addNext(Enemies.BASIC_CHERRY, 20567, 451, 18, delayMs);
+                else timer.addNext(Enemies.BASIC_CHERRY, 2567, 451, 18, delayMs);
                 timer.addNext(Enemies.BASIC_CHERRY, 3783, 3657, 10, delayMs);
                 timer.addNext(Enemies.SMALL_LOG, 3857, 6000, 5, delayMs);
                 // The wave ends with a single STRONG_TREE, queued through addAfterExecute with

@@ -275,8 +275,8 @@ public class S5_3 extends Stage {
                     timer.addAfterExecute(Enemies.BASIC_TREE, 1500, 24000, 2, timeAtWaveStart);
                 }
                 // Groups of five identical rows, each with first figure 200, alternate between
-                // STRONG_LOG and the branch's log type. Each later group opens with a larger first
-                // figure.
+                // STRONG_LOG and the branch's log type. Each later group opens with a first figure of
+                // 11200 in both branches.
                 timer.addNext(Enemies.STRONG_LOG, 200, 4000, 3, timeAtWaveStart);
                 timer.addNext(Enemies.STRONG_LOG, 200, 4000, 3, timeAtWaveStart);
                 timer.addNext(Enemies.STRONG_LOG, 200, 4000, 3, timeAtWaveStart);
@@ -310,7 +310,7 @@ public class S5_3 extends Stage {
                     timer.addNext(Enemies.SMALL_LOG, 200, 4000, 3, timeAtWaveStart);
                     timer.addNext(Enemies.SMALL_LOG, 200, 4000, 3, timeAtWaveStart);
                 } else {
-                    timer.addNext(Enemies.BASIC_LOG, 14200, 4000, 3, timeAtWaveStart);
+                    timer.addNext(Enemies.BASIC_LOG, 11200, 4000, 3, timeAtWaveStart);
                     timer.addNext(Enemies.BASIC_LOG, 200, 4000, 3, timeAtWaveStart);
                     timer.addNext(Enemies.BASIC_LOG, 200, 4000, 3, timeAtWaveStart);
                     timer.addNext(Enemies.BASIC_LOG, 200, 4000, 3, timeAtWaveStart);

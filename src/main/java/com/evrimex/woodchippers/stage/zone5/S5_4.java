@@ -195,7 +195,7 @@ public class S5_4 extends Stage {
                     timer.addAfterExecute(Enemies.SPORE_LOG, 1500, 0, 1, start);
                     timer.addNext(Enemies.CHERRY_TREE, 1398, 58059, 1, start);
                 } else {
-                    timer.addAfterExecute(Enemies.STRONG_TREE, 1500, 0, 0, start);
+                    timer.addAfterExecute(Enemies.STRONG_TREE, 1500, 0, 1, start);
                     timer.addNext(Enemies.BASIC_CHERRY, 1398, 4365, 14, start);
                 }
                 timer.addNext(Enemies.STRONG_TREE, 1873, 5500, 2, start);

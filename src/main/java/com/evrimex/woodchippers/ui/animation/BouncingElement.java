@@ -196,8 +196,9 @@ public abstract class BouncingElement extends UIElement implements Animation {
 
 		// bounces are counted on both axes when moving diagonally
 		final int inc = (prevDX != 0 && prevDY != 0) ? 2 : 1;
-		// A diagonal bounce is counted once on each axis, so halve the count to get real bounces.
-		numBounces /= inc;
+		// A diagonal bounce is counted once on each axis, so halve the count to get real bounces,
+		// rounding up: the two axes may bounce in different frames.
+		numBounces = (numBounces + inc - 1) / inc;
 
 		// Direction flips only when exactly one bounce was counted in this update.
 		if (numBounces == 1) {

@@ -84,8 +84,7 @@ public class RisingAnimation {
 		shakeOffset = (int) (SHAKE_OFFSET * ObscuredSharedPreferences.INSTANCE.getWUnit());
 
 		BitmapRegionDecoder rd;
-		try {
-			InputStream in = BeaverApp.getContext().getResources().openRawResource(resource);
+		try (InputStream in = BeaverApp.getContext().getResources().openRawResource(resource)) {
 			rd = BitmapRegionDecoder.newInstance(in, false);
 		} catch (IOException e) {
 			Log.e("ImageHandler.loadImagePiece", "NEW INSTANCE FAIL");
@@ -213,11 +212,11 @@ public class RisingAnimation {
 					shiftImages();
 				}
 				// While the top is still inside the area, load enough pieces to cover from y to
-				// the bottom. For height 1000, y 700 and subHeight 20, that is ceil(300 / 20) =
-				// 15.
+				// the bottom, or all that are left. For height 1000, y 700 and subHeight 20, that
+				// is ceil(300 / 20) = 15.
 				if (oldY >= 0) {
 					final int finalPiecesRemaining = (int) Math.ceil((height - y) / subHeight);
-					while (finalPiecesRemaining > numPieces) {
+					while (finalPiecesRemaining > numPieces && piecesRemaining > 0) {
 						shiftImages();
 					}
 				}

@@ -95,6 +95,8 @@ public class BannerMenu extends Menu{
 	    setVisible(true);
 	}
 	private void multiScreen(String[] screens) {
+		// An untimed set is not hidden by an earlier timed banner's end time.
+		bannerEndTime = 0;
 	    // Messages opened while a set is showing are appended after it. Display then restarts from
 	    // the first message of the combined set.
 	    if(isVisible() && sMessages != null){
@@ -204,9 +206,12 @@ public class BannerMenu extends Menu{
 	 * @param st String The text to display
 	 */
 	public void singleText(String st){
+		// timeBanner sets a new end time after this; an untimed banner has none.
+		bannerEndTime = 0;
+		// Like multiDisplay, start from the full size, because earlier shrinking stayed on the
+		// shared paint.
+		paint.setTextSize(defaultTxtSize);
 		TextElement msg = new TextElement(Alignment.center, st, paint);
-		// Unlike multiDisplay, the text size is not reset first, so shrinking continues from the
-		// paint's current size.
 		while(msg.getWidth() > bannerContentWidth * Images.BANNER_MENU.get(0).getWidth() || msg.getHeight() > bannerContentHeight * Images.BANNER_MENU.get(0).getHeight()) {
 			paint.setTextSize(paint.getTextSize() - txtReduction);
 		    msg = new TextElement(Alignment.center, st, paint);

@@ -52,7 +52,7 @@ public class ComicMenu extends Menu {
 	private ImageElement exitButton;
 	private ImageElement storeButton;
 	private double endTime;
-	private boolean waitOver;
+	private volatile boolean waitOver;
 
 	/**
 	 * Constructs a new <code>ComicMenu</code> without a <code>UIView</code>.
@@ -223,17 +223,20 @@ public class ComicMenu extends Menu {
 					if (this.comic == Comics.ADS) {
 						if (this.exitButton.contains(x, y)) {
 							this.setVisible(false);
+							if (this.thread != null)
+								this.thread.showMenus(true);
 						} else if (this.storeButton.contains(x, y)) {
 							bt.returnStore(this.comicImage.name());
 						}
 					} else {
-						// The reminder goes through bt first, then the thread's menus are
-						// restored, then the toast uses the view's activity. The menu closes in
+						// The reminder goes through bt, the thread's menus are restored, and
+						// without a thread the toast uses the view's activity. The menu closes in
 						// every case.
 						if (bt != null) {
 							bt.showToast(this.prefs
 									.getString(R.string.tutorialReminder));
-						} else if (this.thread != null) {
+						}
+						if (this.thread != null) {
 							this.thread.showMenus(true);
 						} else if (this.uiView != null) {
 							this.showToast(

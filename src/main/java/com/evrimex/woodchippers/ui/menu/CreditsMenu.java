@@ -39,7 +39,7 @@ public class CreditsMenu extends Menu {
 	private float creditsY;
 	private final float creditsHeight;
 
-	private float scrollTime;
+	private long scrollTime;
 	private float creditsDelta;
 
 	private HashSet<Badges> badgeList;
@@ -120,7 +120,7 @@ public class CreditsMenu extends Menu {
 		if (SystemClock.uptimeMillis() > this.scrollTime) {
 			if (this.creditsHeight
 					+ this.creditsY > this.screenHeight * 0.75f) {
-				this.scrollTime = SystemClock.uptimeMillis() + this.scrollDelay;
+				this.scrollTime = SystemClock.uptimeMillis() + (long) this.scrollDelay;
 				this.creditsY -= this.creditsDelta;
 				this.rollingCredits.setCoordinates(this.creditsX, this.creditsY);
 			}
@@ -187,6 +187,8 @@ public class CreditsMenu extends Menu {
 		this.comicMenu = comicMenu;
 		this.scoreMenu = scoreMenu;
 
+		// Every roll starts from the bottom of the screen.
+		this.creditsY = this.screenHeight;
 		this.rollingCredits.setCoordinates(this.creditsX, this.creditsY);
 
 		this.setVisible(true);

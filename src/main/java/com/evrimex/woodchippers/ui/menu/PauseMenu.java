@@ -562,8 +562,8 @@ public class PauseMenu extends Menu {
         }
 
         /**
-         * Type 0 shows back and hides upgrade. Type 1 shows upgrade and the help text and hides
-         * back. Other values change only menuType.
+         * Type 0 shows back and hides upgrade and the help text. Type 1 shows upgrade and the help
+         * text and hides back. Other values change only menuType.
          */
         public void setMenuType(int type) {
             menuType = type;
@@ -571,6 +571,7 @@ public class PauseMenu extends Menu {
                 case home:
                     title.setString("Would you like to Quit?");
                     upgradeButton.setVisible(false);
+                    helpTE.setVisible(false);
                     backButton.setVisible(true);
                     break;
                 case 1:

@@ -474,6 +474,12 @@ public class ScoreMenu extends Menu {
 		final Resources res = BeaverApp.getContext().getResources();
 		
 		this.comic = performanceMenu;
+		// Each summary counts up from the start, with the timed animation.
+		this.currentTextElement = 0;
+		this.currentBadge = 0;
+		this.points = 0;
+		this.targetPoints = 0;
+		this.waitFactor = 1.0f;
 		// Must be set before maxBadgeLevels and badgeLayout, because both read this.stage.
 		this.stage = waveClick;
 		final Stages data = this.stage.getData();

@@ -87,6 +87,7 @@ public class XPLevelMenu extends Menu {
 			}
 			return (new UIGroup(0,0,Alignment.center,0,false,false,getBounds(),bonusImages));
 		}
+		bonusImages = null;//an earlier level's images take no taps
 		return null;//no bonus images to display
 	}
 	
@@ -111,6 +112,7 @@ public class XPLevelMenu extends Menu {
 			}
 			return (new UIGroup(0,0,Alignment.center,0,false,false,getBounds(),consumableImages));
 		}
+		consumableImages = null;//an earlier level's images take no taps
 		return null;//no consumable images to display
 	}
 	
@@ -133,6 +135,7 @@ public class XPLevelMenu extends Menu {
 			}
 			return (new UIGroup(0,0,Alignment.center,0,false,false,getBounds(),upgradeImages));
 		}
+		upgradeImages = null;//an earlier level's images take no taps
 		return null;//no upgrade images to display
 	}
 	
