@@ -132,7 +132,8 @@ public class StagePlayTest {
 		int logs = 0;
 		for (Enemy e : run.enemies()) {
 			if (e.isDead() || e.getEnemyType() != Enemy.Type.log) continue;
-			assertEquals((Float) StageRun.read(Enemy.class, e, "xInit"), (Float) StageRun.read(Enemy.class, e, "x"), prefs.getScreenWidth() * 0.01f);
+			assertEquals((Float) StageRun.read(Enemy.class, e, "xInit"), (Float) StageRun.read(Enemy.class, e, "x"),
+					prefs.getScreenWidth() * 0.01f);
 			logs++;
 		}
 		assertTrue(logs > 0);

@@ -15,10 +15,10 @@ import com.evrimex.woodchippers.Host;
 import com.evrimex.woodchippers.House;
 import com.evrimex.woodchippers.R;
 import com.evrimex.woodchippers.StageRun;
-import com.evrimex.woodchippers.ui.UIElement;
 import com.evrimex.woodchippers.data.Upgrades;
 import com.evrimex.woodchippers.data.XP;
 import com.evrimex.woodchippers.imports.ObscuredSharedPreferences;
+import com.evrimex.woodchippers.ui.UIElement;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

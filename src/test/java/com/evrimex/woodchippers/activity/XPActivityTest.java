@@ -97,11 +97,16 @@ public class XPActivityTest {
 		}
 	}
 
-	private static void swipe(XPView view, XPThread t, float fromX, float toX) throws Exception {
+	/** A drag from fromX to toX that takes ms, released at toX. */
+	private static void drag(XPView view, float fromX, float toX, long ms) {
 		touch(view, MotionEvent.ACTION_DOWN, fromX, 5);
-		ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+		ShadowSystemClock.advanceBy(Duration.ofMillis(ms));
 		touch(view, MotionEvent.ACTION_MOVE, toX, 5);
 		touch(view, MotionEvent.ACTION_UP, toX, 5);
+	}
+
+	private static void swipe(XPView view, XPThread t, float fromX, float toX) throws Exception {
+		drag(view, fromX, toX, 100);
 		settle(t);
 	}
 
@@ -283,10 +288,7 @@ public class XPActivityTest {
 		XPView view = xp.findViewById(R.id.xpView);
 		XPThread t = (XPThread) get(xp, "thread");
 		ShadowSystemClock.advanceBy(Duration.ofHours(100));
-		touch(view, MotionEvent.ACTION_DOWN, 1000, 5);
-		ShadowSystemClock.advanceBy(Duration.ofMillis(10));
-		touch(view, MotionEvent.ACTION_MOVE, 400, 5);
-		touch(view, MotionEvent.ACTION_UP, 400, 5);
+		drag(view, 1000, 400, 10);
 		assertEquals("600 px in 10 ms", -60f, (Float) get(t, "velocity"), 0.01f);
 		settle(t);
 		assertEquals(1, get(t, "visibleLevel"));
