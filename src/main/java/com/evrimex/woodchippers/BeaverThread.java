@@ -38,6 +38,7 @@ import com.evrimex.woodchippers.projectile.special.Explosion;
 import com.evrimex.woodchippers.projectile.special.Grenade;
 import com.evrimex.woodchippers.sidekick.ArmyAnts;
 import com.evrimex.woodchippers.sidekick.BabyBeaver;
+import com.evrimex.woodchippers.sidekick.Factory;
 import com.evrimex.woodchippers.sidekick.NullSidekick;
 import com.evrimex.woodchippers.sidekick.Penguin;
 import com.evrimex.woodchippers.sidekick.Sidekick;
@@ -771,7 +772,7 @@ public class BeaverThread extends Thread {
 			frb.setFactory();
 			// Infinite ammo lasts 5000 ms of uptime, and unpause extends the deadline by any
 			// pause.
-			this.setInfiniteAmmo(true, SystemClock.uptimeMillis()+5000);
+			this.setInfiniteAmmo(true, SystemClock.uptimeMillis()+Factory.ACTIVETIME);
 			sidekick.activate(0);
 			Achievements.INSTANCE.updateProgress(1, Achievements.Achievement.FACTORY);				
 		}
@@ -917,7 +918,7 @@ public class BeaverThread extends Thread {
 			mPauseTime = SystemClock.uptimeMillis();
 			stage.pause();
 			musicManager.babyFire(false);
-			if(popMenu.CONTENT_SELECTED != 9) {
+			if(popMenu.CONTENT_SELECTED != popMenu.SHIELD_PROMPT) {
 				pauseMenu.setVisible(true);
 				musicManager.pause();
 			}

@@ -33,9 +33,9 @@ public class EnemyGrid {
 		// Tiles are about 99 px. Example: a width of 1080 gives 10 tiles of 108 px, and a height
 		// of 1920 gives 19 tiles of 101 px. A dimension under 99 px makes the tile count 0, and
 		// the next division throws ArithmeticException.
-		numTilesX = canvasWidth/99;
+		numTilesX = canvasWidth/BeaverThread.MAXDIAMETER;
 		tileWidth = canvasWidth/numTilesX;
-		numTilesY = canvasHeight/99;
+		numTilesY = canvasHeight/BeaverThread.MAXDIAMETER;
 		tileHeight = canvasHeight/numTilesY;
 		lGrid = (ArrayList<Enemy>[]) Array.newInstance(ArrayList.class,(int)(numTilesX * numTilesY));
 		int i = 0;

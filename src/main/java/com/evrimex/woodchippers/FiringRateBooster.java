@@ -3,6 +3,7 @@ package com.evrimex.woodchippers;
 import android.os.SystemClock;
 
 import com.evrimex.woodchippers.data.Upgrades;
+import com.evrimex.woodchippers.sidekick.Factory;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -102,8 +103,8 @@ public class FiringRateBooster {
 	}
 	
 	public void setFactory() {
-		final float delay = 0.5f;
-		final long end = (long) (5000 + SystemClock.uptimeMillis());
+		final float delay = Factory.DELAY_MULT;
+		final long end = (long) (Factory.ACTIVETIME + SystemClock.uptimeMillis());
 		factory.setBoost(delay, end);
 	}
 	
