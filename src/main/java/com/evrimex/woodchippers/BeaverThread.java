@@ -601,7 +601,7 @@ public class BeaverThread extends Thread {
 	private void updatePhysics() {
 
 		//Get elapsed time
-		long now = SystemClock.uptimeMillis() + 0;
+		long now = SystemClock.uptimeMillis();
 		double elapsed = (now - mLastTime) / 1000.0;
 		if(waveMenu.isVisible() || scoreMenu.isVisible() || testMenu.isVisible() || creditsMenu.isVisible()) {
 			//Do Nothing

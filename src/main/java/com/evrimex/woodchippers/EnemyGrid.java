@@ -37,7 +37,7 @@ public class EnemyGrid {
 		tileWidth = canvasWidth/numTilesX;
 		numTilesY = canvasHeight/BeaverThread.MAXDIAMETER;
 		tileHeight = canvasHeight/numTilesY;
-		lGrid = (ArrayList<Enemy>[]) Array.newInstance(ArrayList.class,(int)(numTilesX * numTilesY));
+		lGrid = (ArrayList<Enemy>[]) Array.newInstance(ArrayList.class,numTilesX * numTilesY);
 		int i = 0;
 		while (i < lGrid.length) {
 			lGrid[i] = new ArrayList<Enemy>(8);
@@ -57,9 +57,7 @@ public class EnemyGrid {
 	 * with, are skipped.
 	 */
 	private void checkTile(Projectile p, ArrayList<Enemy> tile) {
-		Enemy e;
-		for (Enemy e2:tile) {
-			e = e2;
+		for (Enemy e:tile) {
 			if (!p.hasAlreadyCollided(e) && !e.isDead() && e.hasCollided(p)) {
 				e.onHit(p);
 				if(p.onHit(e)) {

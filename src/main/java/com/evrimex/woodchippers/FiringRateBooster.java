@@ -104,7 +104,7 @@ public class FiringRateBooster {
 	
 	public void setFactory() {
 		final float delay = Factory.DELAY_MULT;
-		final long end = (long) (Factory.ACTIVETIME + SystemClock.uptimeMillis());
+		final long end = Factory.ACTIVETIME + SystemClock.uptimeMillis();
 		factory.setBoost(delay, end);
 	}
 	
