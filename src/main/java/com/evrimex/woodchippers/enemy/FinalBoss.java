@@ -118,7 +118,7 @@ public class FinalBoss extends Enemy implements GeneratorEnemy{
         // Setting eyesOpen turns hasGenerated false, so the eyes are made only once.
         eyesOpen = true;
         bubbleMenu.finalBoss(0);
-        MusicManager.INSTANCE.start(7, true);
+        MusicManager.INSTANCE.start(MusicManager.MUSIC_FINAL_BOSS, true);
         callNextWave();
         return enemyList;
     }
@@ -226,7 +226,7 @@ public class FinalBoss extends Enemy implements GeneratorEnemy{
         // While invincible, this branch takes priority over fading and wave scheduling, and once
         // the view time has passed it runs on every frame.
         if(bossInv && SystemClock.uptimeMillis() > firstViewEnd) {
-            thread.setState(3);
+            thread.setState(BeaverThread.STATE_READY);
             thread.waveDone(true);
         }
         else if(isDead && !bossInv){
