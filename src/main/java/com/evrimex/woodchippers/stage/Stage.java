@@ -41,10 +41,9 @@ public abstract class Stage implements SaveableBundle {
 		
 		delayStart = false;
 		
-		Badges[] b = Badges.values();
 		badges= new HashMap<Badges, Boolean>();
 		
-		for (Badges badge : b) {
+		for (Badges badge : Badges.values()) {
 			badges.put(badge, false);
 		}
 		

@@ -207,9 +207,7 @@ public abstract class LogEnemy extends Enemy {
                 float shrtDstsq = closestX*closestX + closestY*closestY;
                 float expRadsq = expRad*expRad;
 
-                boolean connected= shrtDstsq <= expRadsq;
-
-                return connected;
+                return shrtDstsq <= expRadsq;
             }
         }
 
@@ -254,12 +252,10 @@ public abstract class LogEnemy extends Enemy {
      */
     @Override
     public int updateTile(int threadWidth, int threadHeight, int numThreadsX, int numThreadsY) {
-        int threadNum;
         // Dead logs report tile -1, so they belong to no tile.
         if(isDead){
-            threadNum = -1;
             tileNumber = -1;
-            return threadNum;
+            return tileNumber;
         }
         // The cast applies to x before the division, and the clamps below keep the result in
         // range.
@@ -278,7 +274,7 @@ public abstract class LogEnemy extends Enemy {
             threadY = numThreadsY-1;
         }
         // Tiles are numbered row by row, e.g. numThreadsX 4, threadX 2 and threadY 1 give 6.
-        tileNumber = threadNum = threadY*numThreadsX + threadX;
-        return threadNum;
+        tileNumber = threadY*numThreadsX + threadX;
+        return tileNumber;
     }
 }

@@ -130,11 +130,9 @@ public class TargetEnemy extends Enemy {
      */
     @Override
     public int updateTile(int threadWidth, int threadHeight, int numThreadsX, int numThreadsY) {
-        int threadNum;
         if(isDead){
-            threadNum = -1;
             tileNumber = -1;
-            return threadNum;
+            return tileNumber;
         }
         int threadX = (int)x/threadWidth;
         if(threadX < 0){
@@ -144,8 +142,8 @@ public class TargetEnemy extends Enemy {
             threadX = numThreadsX-1;
         }
         // Only the column is used, so y has no effect on the tile.
-        tileNumber = threadNum = threadX;
+        tileNumber = threadX;
         // Note that tileNumber is actually the x-coordinate of the tile.
-        return threadNum;
+        return tileNumber;
     }
 }

@@ -143,7 +143,6 @@ public class TreeEnemy extends Enemy {
 
 	@Override
 	public boolean hasCollided(Projectile p) {
-		boolean ret = true;
 		final float pX = p.getColX();
 		final float pY = p.getColY();
 		final float rad = p.getRad();
@@ -170,7 +169,7 @@ public class TreeEnemy extends Enemy {
 
 		if ((pX + rad >= x + hitbox.left) && (pX - rad <= x + hitbox.right)) {
 			if ((pY + rad >= y + hitbox.top) && pAboveB) {
-				return ret;
+				return true;
 			}
 		}
 		return false;

@@ -28,7 +28,6 @@ public class TreeTarget extends TreeEnemy {
 		hasReset = true;
 		// The reset flag and the fire are both cleared before the location is reset.
 		resetFire();
-		final int newLoc = super.resetLocation(tileWidth, tileHeight, tilesX, tilesY);
-		return newLoc;
+		return super.resetLocation(tileWidth, tileHeight, tilesX, tilesY);
 	}
 }
