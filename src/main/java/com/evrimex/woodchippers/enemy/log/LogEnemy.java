@@ -251,7 +251,7 @@ public abstract class LogEnemy extends Enemy {
      * @return tile number.
      */
     @Override
-    public int updateTile(int threadWidth, int threadHeight, int numThreadsX, int numThreadsY) {
+    public int updateTile(int tileWidth, int tileHeight, int numTilesX, int numTilesY) {
         // Dead logs report tile -1, so they belong to no tile.
         if(isDead){
             tileNumber = -1;
@@ -259,22 +259,22 @@ public abstract class LogEnemy extends Enemy {
         }
         // The cast applies to x before the division, and the clamps below keep the result in
         // range.
-        int threadX = (int)x/threadWidth;
-        if(threadX < 0){
-            threadX = 0;
+        int tileX = (int)x/tileWidth;
+        if(tileX < 0){
+            tileX = 0;
         }
-        if(threadX > numThreadsX-1){
-            threadX = numThreadsX-1;
+        if(tileX > numTilesX-1){
+            tileX = numTilesX-1;
         }
-        int threadY = (int)y/threadHeight;
-        if(threadY < 0){
-            threadY = 0;
+        int tileY = (int)y/tileHeight;
+        if(tileY < 0){
+            tileY = 0;
         }
-        if(threadY > numThreadsY-1){
-            threadY = numThreadsY-1;
+        if(tileY > numTilesY-1){
+            tileY = numTilesY-1;
         }
-        // Tiles are numbered row by row, e.g. numThreadsX 4, threadX 2 and threadY 1 give 6.
-        tileNumber = threadY*numThreadsX + threadX;
+        // Tiles are numbered row by row, e.g. numTilesX 4, tileX 2 and tileY 1 give 6.
+        tileNumber = tileY*numTilesX + tileX;
         return tileNumber;
     }
 }

@@ -129,20 +129,20 @@ public class TargetEnemy extends Enemy {
      * @return tile number.
      */
     @Override
-    public int updateTile(int threadWidth, int threadHeight, int numThreadsX, int numThreadsY) {
+    public int updateTile(int tileWidth, int tileHeight, int numTilesX, int numTilesY) {
         if(isDead){
             tileNumber = -1;
             return tileNumber;
         }
-        int threadX = (int)x/threadWidth;
-        if(threadX < 0){
-            threadX = 0;
+        int tileX = (int)x/tileWidth;
+        if(tileX < 0){
+            tileX = 0;
         }
-        if(threadX > numThreadsX-1){
-            threadX = numThreadsX-1;
+        if(tileX > numTilesX-1){
+            tileX = numTilesX-1;
         }
         // Only the column is used, so y has no effect on the tile.
-        tileNumber = threadX;
+        tileNumber = tileX;
         // Note that tileNumber is actually the x-coordinate of the tile.
         return tileNumber;
     }
