@@ -81,20 +81,20 @@ public abstract class LogEnemy extends Enemy {
     }
 
     @Override
-    protected float[] getCanvasCoordinates(Point touchLocation) {
+    protected float[] getCanvasCoordinates(Point p) {
 
-        float[] newTest = new float[2];
+        float[] point = new float[2];
 
-        newTest[0] = touchLocation.x;
-        newTest[1] = touchLocation.y;
+        point[0] = p.x;
+        point[1] = p.y;
         //Rotate the point about the center of the collision box,
         //then move it to the log's position
         rotMatrix.setRotate(-angle, colWidth/2, colHeight/2);
-        rotMatrix.mapPoints(newTest);
-        newTest[0] += x - colWidth/2;
-        newTest[1] += y - colHeight/2;
+        rotMatrix.mapPoints(point);
+        point[0] += x - colWidth/2;
+        point[1] += y - colHeight/2;
 
-        return newTest;
+        return point;
     }
 
     @Override

@@ -69,16 +69,16 @@ public class TargetEnemy extends Enemy {
     }
 
     @Override
-    protected float[] getCanvasCoordinates(Point touchLocation) {
+    protected float[] getCanvasCoordinates(Point p) {
 
-        float[] newTest = new float[2];
-        newTest[0] = touchLocation.x;
-        newTest[1] = touchLocation.y;
+        float[] point = new float[2];
+        point[0] = p.x;
+        point[1] = p.y;
 
-        newTest[0] += x;
-        newTest[1] += y;
+        point[0] += x;
+        point[1] += y;
 
-        return newTest;
+        return point;
     }
 
     @Override
