@@ -73,8 +73,8 @@ public class EnemyTimer {
 				} else if (startDelay > elapsed && startDelay < end) {
 					int loopTime = (int)(startDelay - elapsed);
 					int numSkipped = loopTime / intPeriod + 1;
-					int penderance = loopTime % intPeriod;
-					timer.schedule(new EnemyTask(type, number - numSkipped), intPeriod - penderance, intPeriod);
+					int remainder = loopTime % intPeriod;
+					timer.schedule(new EnemyTask(type, number - numSkipped), intPeriod - remainder, intPeriod);
 				}
 				
 				if (end > endTime)
