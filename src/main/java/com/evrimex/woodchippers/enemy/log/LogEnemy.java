@@ -81,20 +81,20 @@ public abstract class LogEnemy extends Enemy {
     }
 
     @Override
-    protected float[] getCanvasCoordinates(Point touchLocation) {
+    protected float[] getCanvasCoordinates(Point p) {
 
-        float[] newTest = new float[2];
+        float[] point = new float[2];
 
-        newTest[0] = touchLocation.x;
-        newTest[1] = touchLocation.y;
+        point[0] = p.x;
+        point[1] = p.y;
         //Rotate the point about the center of the collision box,
         //then move it to the log's position
         rotMatrix.setRotate(-angle, colWidth/2, colHeight/2);
-        rotMatrix.mapPoints(newTest);
-        newTest[0] += x - colWidth/2;
-        newTest[1] += y - colHeight/2;
+        rotMatrix.mapPoints(point);
+        point[0] += x - colWidth/2;
+        point[1] += y - colHeight/2;
 
-        return newTest;
+        return point;
     }
 
     @Override
@@ -207,9 +207,7 @@ public abstract class LogEnemy extends Enemy {
                 float shrtDstsq = closestX*closestX + closestY*closestY;
                 float expRadsq = expRad*expRad;
 
-                boolean connected= shrtDstsq <= expRadsq;
-
-                return connected;
+                return shrtDstsq <= expRadsq;
             }
         }
 
@@ -253,32 +251,30 @@ public abstract class LogEnemy extends Enemy {
      * @return tile number.
      */
     @Override
-    public int updateTile(int threadWidth, int threadHeight, int numThreadsX, int numThreadsY) {
-        int threadNum;
+    public int updateTile(int tileWidth, int tileHeight, int numTilesX, int numTilesY) {
         // Dead logs report tile -1, so they belong to no tile.
         if(isDead){
-            threadNum = -1;
             tileNumber = -1;
-            return threadNum;
+            return tileNumber;
         }
         // The cast applies to x before the division, and the clamps below keep the result in
         // range.
-        int threadX = (int)x/threadWidth;
-        if(threadX < 0){
-            threadX = 0;
+        int tileX = (int)x/tileWidth;
+        if(tileX < 0){
+            tileX = 0;
         }
-        if(threadX > numThreadsX-1){
-            threadX = numThreadsX-1;
+        if(tileX > numTilesX-1){
+            tileX = numTilesX-1;
         }
-        int threadY = (int)y/threadHeight;
-        if(threadY < 0){
-            threadY = 0;
+        int tileY = (int)y/tileHeight;
+        if(tileY < 0){
+            tileY = 0;
         }
-        if(threadY > numThreadsY-1){
-            threadY = numThreadsY-1;
+        if(tileY > numTilesY-1){
+            tileY = numTilesY-1;
         }
-        // Tiles are numbered row by row, e.g. numThreadsX 4, threadX 2 and threadY 1 give 6.
-        tileNumber = threadNum = threadY*numThreadsX + threadX;
-        return threadNum;
+        // Tiles are numbered row by row, e.g. numTilesX 4, tileX 2 and tileY 1 give 6.
+        tileNumber = tileY*numTilesX + tileX;
+        return tileNumber;
     }
 }

@@ -69,16 +69,16 @@ public class TargetEnemy extends Enemy {
     }
 
     @Override
-    protected float[] getCanvasCoordinates(Point touchLocation) {
+    protected float[] getCanvasCoordinates(Point p) {
 
-        float[] newTest = new float[2];
-        newTest[0] = touchLocation.x;
-        newTest[1] = touchLocation.y;
+        float[] point = new float[2];
+        point[0] = p.x;
+        point[1] = p.y;
 
-        newTest[0] += x;
-        newTest[1] += y;
+        point[0] += x;
+        point[1] += y;
 
-        return newTest;
+        return point;
     }
 
     @Override
@@ -129,23 +129,21 @@ public class TargetEnemy extends Enemy {
      * @return tile number.
      */
     @Override
-    public int updateTile(int threadWidth, int threadHeight, int numThreadsX, int numThreadsY) {
-        int threadNum;
+    public int updateTile(int tileWidth, int tileHeight, int numTilesX, int numTilesY) {
         if(isDead){
-            threadNum = -1;
             tileNumber = -1;
-            return threadNum;
+            return tileNumber;
         }
-        int threadX = (int)x/threadWidth;
-        if(threadX < 0){
-            threadX = 0;
+        int tileX = (int)x/tileWidth;
+        if(tileX < 0){
+            tileX = 0;
         }
-        if(threadX > numThreadsX-1){
-            threadX = numThreadsX-1;
+        if(tileX > numTilesX-1){
+            tileX = numTilesX-1;
         }
         // Only the column is used, so y has no effect on the tile.
-        tileNumber = threadNum = threadX;
+        tileNumber = tileX;
         // Note that tileNumber is actually the x-coordinate of the tile.
-        return threadNum;
+        return tileNumber;
     }
 }
