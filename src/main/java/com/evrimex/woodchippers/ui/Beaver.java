@@ -274,7 +274,7 @@ public class Beaver extends UIElement {
       // The hand weapon is drawn only while the arm is at rest. It is rotated 156 degrees about
       // the hand.
       if (armAngle == 0) {
-      final float initialAngle = (float) (156);
+      final float initialAngle = 156;
       matrix.setRotate(armAngle + initialAngle, handX, handY);
       matrix.preTranslate(handX, handY - .5f * basic.getHeight());
       canvas.drawBitmap(basic, matrix, null);
@@ -282,7 +282,7 @@ public class Beaver extends UIElement {
       break;
     case AMD:
       if (armAngle == 0) {
-        final float initialAngle = (float) (156);
+        final float initialAngle = 156;
         matrix.setRotate(armAngle + initialAngle, handX, handY);
         matrix.preTranslate(handX, handY - .5f * basic.getHeight());
         canvas.drawBitmap(basic, matrix, null);

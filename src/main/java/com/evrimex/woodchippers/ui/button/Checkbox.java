@@ -58,8 +58,8 @@ public class Checkbox extends Button {
 		// The whole bitmap of the state at index is the source, and it is scaled into location
 		// when drawn.
 		source = new Rect(0, 0, 
-		          ((int) base.getDimensions(index)[0]), 
-		          ((int) base.getDimensions(index)[1]));
+		          base.getDimensions(index)[0], 
+		          base.getDimensions(index)[1]);
 	}
 
 	/**

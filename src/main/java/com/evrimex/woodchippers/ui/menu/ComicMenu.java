@@ -75,9 +75,9 @@ public class ComicMenu extends Menu {
 		super(0, 0, Images.COMIC_MENU, UIElement.Alignment.center);
 
 		/** Instantiate final variables and fields. */
-		this.screenHeight = (int) ObscuredSharedPreferences.INSTANCE
+		this.screenHeight = ObscuredSharedPreferences.INSTANCE
 				.getScreenHeight();
-		this.screenWidth = (int) ObscuredSharedPreferences.INSTANCE
+		this.screenWidth = ObscuredSharedPreferences.INSTANCE
 				.getScreenWidth();
 		this.uiView = uiV;
 		this.timer = new Timer();

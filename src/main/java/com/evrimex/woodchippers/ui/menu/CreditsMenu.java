@@ -55,7 +55,7 @@ public class CreditsMenu extends Menu {
 	public CreditsMenu() {
 		super(0, 0, Images.CREDITS_MENU, UIElement.Alignment.center);
 
-		this.screenHeight = (int) ObscuredSharedPreferences.INSTANCE
+		this.screenHeight = ObscuredSharedPreferences.INSTANCE
 				.getScreenHeight();
 		this.spacing = hUnit;
 		// Milliseconds between scroll steps.
