@@ -68,9 +68,8 @@ public class SidekickButton extends Button {
 		}
 
 		side = sidekickType.getDimensions(0)[0]; // uncharged and charged buttons have same dim
-		long startTime = SystemClock.uptimeMillis();
 		// Start time placed chargeTime in the past, so the button starts fully charged.
-		initialTime = startTime - chargeTime;
+		initialTime = SystemClock.uptimeMillis() - chargeTime;
 
 		float flashWidth = 0;
 		float flashHeight = 0;
