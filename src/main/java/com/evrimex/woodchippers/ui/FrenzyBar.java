@@ -22,7 +22,7 @@ public class FrenzyBar extends UIElement {
 	private RectF bounds;
 	
 	public FrenzyBar(Beaver beaver, FiringRateBooster booster, Stages stage) {
-		super(new Params(0, 0, Alignment.bottomleft, false));
+		super(new Params(XPERCENT, YPERCENT, Alignment.bottomleft, false));
 		
 		maxBarLength = 5 * wUnit;
 		barHeight = 2 * hUnit;

@@ -50,7 +50,7 @@ public class HealthBar extends UIElement {
 	 * @param maxH - beaver's max health
 	 */
 	public HealthBar(int maxH, int maxB, BubbleMenu bm, int deathCount, Stages stage) {
-		super(new Params(0, 0, Alignment.topleft, true));
+		super(new Params(XPERCENT, YPERCENT, Alignment.topleft, true));
 		healthColor = Color.GREEN;
 		hasBonusHealth = Upgrades.Values.BASIC_HEALTH_CHANCE.getCurrentLevel() > 0;
 		bubbleMenu = bm;

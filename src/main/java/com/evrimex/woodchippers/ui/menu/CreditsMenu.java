@@ -86,7 +86,7 @@ public class CreditsMenu extends Menu {
 				this.spacing, true, false, getBounds(), creditsTE);
 		// Keeps the OK button 80 below the credits so it scrolls in with them.
 		this.rollingCredits = new UIGroup(0, 0, UIElement.Alignment.center,
-				80, true, false, getBounds(), creditGroup, this.buttons[0]);
+				80, true, false, getBounds(), creditGroup, this.buttons[GO]);
 		this.menuGroup = new UIGroup(0, 0, UIElement.Alignment.center, 0,
 				true, false, this.getBounds(), this.rollingCredits);
 

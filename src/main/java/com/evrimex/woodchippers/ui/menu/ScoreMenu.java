@@ -110,22 +110,22 @@ public class ScoreMenu extends Menu {
 		this.buttons = new Button[8];
 
 		// Create the continue button
-		this.buttons[0] = new TextButton(Alignment.bottomright, this.type, 1, "", this.paint);
+		this.buttons[CONTINUE] = new TextButton(Alignment.bottomright, this.type, 1, "", this.paint);
 		final ImageElement okImage = new ImageElement(Alignment.center, Images.CHECK, 0);
 		// Converts pixels into a percentage of screen height. For example, a 80 px button and a 40
 		// px check on a 1920 px screen give 60 / 1920 * 100 = 3.125.
-		final float buttonOffset = (this.buttons[0].getHeight() / 2.0f + okImage.getHeight() / 2.0f)
+		final float buttonOffset = (this.buttons[CONTINUE].getHeight() / 2.0f + okImage.getHeight() / 2.0f)
 				/ ObscuredSharedPreferences.INSTANCE.getScreenHeight() * 100;
-		this.okButton = new UIGroup(Alignment.center, -buttonOffset, true, false, this.buttons[0], okImage);
+		this.okButton = new UIGroup(Alignment.center, -buttonOffset, true, false, this.buttons[CONTINUE], okImage);
 
 		// Create the info buttons
-		this.buttons[1] = new TextButton(Alignment.center, this.type, 3, "", false, this.paint);
-		this.buttons[2] = new TextButton(Alignment.center, this.type, 3, "", false, this.paint);
-		this.buttons[3] = new TextButton(Alignment.center, this.type, 3, "", false, this.paint);
-		this.buttons[4] = new TextButton(Alignment.center, this.type, 3, "", false, this.paint);
-		this.buttons[5] = new TextButton(Alignment.center, this.type, 3, "", false, this.paint);
-		this.buttons[6] = new TextButton(Alignment.center, this.type, 3, "", false, this.paint);
-		this.buttons[7] = new TextButton(Alignment.center, this.type, 3, "", false, this.paint);
+		this.buttons[ACCURACY] = new TextButton(Alignment.center, this.type, 3, "", false, this.paint);
+		this.buttons[HEALTH] = new TextButton(Alignment.center, this.type, 3, "", false, this.paint);
+		this.buttons[AMMO] = new TextButton(Alignment.center, this.type, 3, "", false, this.paint);
+		this.buttons[MULTI_HIT] = new TextButton(Alignment.center, this.type, 3, "", false, this.paint);
+		this.buttons[HIT_STREAK] = new TextButton(Alignment.center, this.type, 3, "", false, this.paint);
+		this.buttons[FIRE_KILLS] = new TextButton(Alignment.center, this.type, 3, "", false, this.paint);
+		this.buttons[BADGE_INFO] = new TextButton(Alignment.center, this.type, 3, "", false, this.paint);
 
 		// Create the image elements
 		for (int i = 0; i < 18; i++) {
