@@ -134,7 +134,7 @@ public class BannerMenu extends Menu{
 		return loop;
 	}
 	@Override
-	public boolean onTouch(BeaverThread xml, boolean isSingleTap, float x, float y){
+	public boolean onTouch(BeaverThread bt, boolean isSingleTap, float x, float y){
 		boolean consumed = true;
 		if(isSingleTap && contains(x, y)) {
 			int b = buttonAt(x, y);

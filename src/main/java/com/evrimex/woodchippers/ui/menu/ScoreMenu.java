@@ -88,13 +88,13 @@ public class ScoreMenu extends Menu {
 	/**
 	 * Instantiates a new {@code ScoreMenu}.
 	 * 
-	 * @param popName
+	 * @param popUpMenu
 	 */
-	public ScoreMenu(PopUpMenu popName) {
+	public ScoreMenu(PopUpMenu popUpMenu) {
 		super(0, 0, Images.SCORE_MENU, Alignment.center);
 		// Sets up the paint and regPaint before any button or text element is created with them.
 		this.painting();
-		this.popMenu = popName;
+		this.popMenu = popUpMenu;
 
 		final Context context = BeaverApp.getContext();
 		this.moneyGainedString = context.getString(R.string.beaver_bucks) + ":";
@@ -380,7 +380,7 @@ public class ScoreMenu extends Menu {
 	}
 	
 	@Override
-	public boolean onTouch(BeaverThread model, boolean singleClick, float xOnScreen, float yOnScreen) {
+	public boolean onTouch(BeaverThread bt, boolean singleClick, float xOnScreen, float yOnScreen) {
 		boolean result = true;
 		// Set timing to 0
 		this.waitFactor = 0;
@@ -390,7 +390,7 @@ public class ScoreMenu extends Menu {
 
 			switch (button) {
 			case CONTINUE:
-				model.goToNextWave();
+				bt.goToNextWave();
 				break;
 			case ACCURACY:
 				this.popMenu.display(1);
@@ -460,20 +460,20 @@ public class ScoreMenu extends Menu {
 	/**
 	 * Creates the summary screen when a wave ends.
 	 * 
-	 * @param waveClick
+	 * @param stage
 	 * @param waveScore
 	 * @param badgeList
 	 * @param badgeMetrics
-	 * @param performanceMenu
+	 * @param comicMenu
 	 * @param activity
 	 */
-	public void waveEnd(Stage waveClick, int waveScore, HashSet<Badges> badgeList, String[] badgeMetrics,
-			ComicMenu performanceMenu, Activity activity) {
+	public void waveEnd(Stage stage, int waveScore, HashSet<Badges> badgeList, String[] badgeMetrics,
+			ComicMenu comicMenu, Activity activity) {
 		
 		int baseScore = 0, highScore = 0, xpGained = 0, moneyGained = 0;
 		final Resources res = BeaverApp.getContext().getResources();
 		
-		this.comic = performanceMenu;
+		this.comic = comicMenu;
 		// Each summary counts up from the start, with the timed animation.
 		this.currentTextElement = 0;
 		this.currentBadge = 0;
@@ -481,7 +481,7 @@ public class ScoreMenu extends Menu {
 		this.targetPoints = 0;
 		this.waitFactor = 1.0f;
 		// Must be set before maxBadgeLevels and badgeLayout, because both read this.stage.
-		this.stage = waveClick;
+		this.stage = stage;
 		final Stages data = this.stage.getData();
 		
 		// Gather the scores
