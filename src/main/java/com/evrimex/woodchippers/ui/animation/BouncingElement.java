@@ -141,23 +141,23 @@ public abstract class BouncingElement extends UIElement implements Animation {
 	 *
 	 * @param cur The current coordinate.
 	 * @param vel The absolute speed.
-	 * @param min The goal coordinate at which the element bounces.
-	 * @param max The origin coordinate to restart from after a bounce.
+	 * @param goal The goal coordinate at which the element bounces.
+	 * @param origin The origin coordinate to restart from after a bounce.
 	 * @param t   Remaining time to consider.
 	 * @return The change in position over the given time from the given velocity.
 	 */
-	private float findChange(int cur, float vel, int min, int max, double t) {
-		// Position change along one axis. Once the goal is passed, travel reflects back toward max
+	private float findChange(int cur, float vel, int goal, int origin, double t) {
+		// Position change along one axis. Once the goal is passed, travel reflects back toward origin
 		// and recurses, counting one bounce each time.
 		if (t <= 0) { // no time left to calculate!
 			return 0.0f;
-		} else if (cur + vel * t <= min) { // will not reach the goal
+		} else if (cur + vel * t <= goal) { // will not reach the goal
 			return (float) (vel * t); // in remaining time!
 		} else { // will go past the goal...
 			numBounces++; // count new bounce
 			// Time to reach the goal is truncated to whole milliseconds before the recursion.
-			return min - cur
-					- findChange(max, vel, min, max, t - (int) ((min - cur) / vel));
+			return goal - cur
+					- findChange(origin, vel, goal, origin, t - (int) ((goal - cur) / vel));
 		}
 	}
 
