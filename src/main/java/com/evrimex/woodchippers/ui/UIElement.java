@@ -19,10 +19,10 @@ public abstract class UIElement {
 	public static class Params {
 		public final float x;
 		public final float y;
-		public final Bitmap b;
+		public final Bitmap bitmap;
 		public final int width;
 		public final int height;
-		public final Alignment a;
+		public final Alignment alignment;
 		public final RectF area;
 		public final boolean in;
 		public final boolean useDiag;
@@ -30,10 +30,10 @@ public abstract class UIElement {
 		private Params(float x, float y, Bitmap b, int w, int h, Alignment a, boolean diag, RectF area, boolean in) {
 			this.x = x;
 			this.y = y;
-			this.b = b;
+			this.bitmap = b;
 			this.width = w;
 			this.height = h;
-			this.a = a;
+			this.alignment = a;
 			this.area = area;
 			this.in = in;
 			this.useDiag = diag;
@@ -88,7 +88,7 @@ public abstract class UIElement {
 	protected boolean isInside;
 	
 	public UIElement(Params params) {
-		alignment = params.a;
+		alignment = params.alignment;
 		wUnit = prefs.getWUnit();
 		hUnit = prefs.getHUnit();
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
@@ -100,7 +100,7 @@ public abstract class UIElement {
 		// restart.
 		if (params.x != -1 || params.y != -1) {
 			visible = false;
-			image = params.b;
+			image = params.bitmap;
 			x = params.x;
 			y = params.y;
 			
