@@ -88,13 +88,13 @@ public class ScoreMenu extends Menu {
 	/**
 	 * Instantiates a new {@code ScoreMenu}.
 	 * 
-	 * @param popName
+	 * @param popUpMenu
 	 */
-	public ScoreMenu(PopUpMenu popName) {
+	public ScoreMenu(PopUpMenu popUpMenu) {
 		super(0, 0, Images.SCORE_MENU, Alignment.center);
 		// Sets up the paint and regPaint before any button or text element is created with them.
 		this.painting();
-		this.popMenu = popName;
+		this.popMenu = popUpMenu;
 
 		final Context context = BeaverApp.getContext();
 		this.moneyGainedString = context.getString(R.string.beaver_bucks) + ":";
@@ -110,22 +110,22 @@ public class ScoreMenu extends Menu {
 		this.buttons = new Button[8];
 
 		// Create the continue button
-		this.buttons[0] = new TextButton(Alignment.bottomright, this.type, 1, "", this.paint);
+		this.buttons[CONTINUE] = new TextButton(Alignment.bottomright, this.type, 1, "", this.paint);
 		final ImageElement okImage = new ImageElement(Alignment.center, Images.CHECK, 0);
 		// Converts pixels into a percentage of screen height. For example, a 80 px button and a 40
 		// px check on a 1920 px screen give 60 / 1920 * 100 = 3.125.
-		final float buttonOffset = (this.buttons[0].getHeight() / 2.0f + okImage.getHeight() / 2.0f)
+		final float buttonOffset = (this.buttons[CONTINUE].getHeight() / 2.0f + okImage.getHeight() / 2.0f)
 				/ ObscuredSharedPreferences.INSTANCE.getScreenHeight() * 100;
-		this.okButton = new UIGroup(Alignment.center, -buttonOffset, true, false, this.buttons[0], okImage);
+		this.okButton = new UIGroup(Alignment.center, -buttonOffset, true, false, this.buttons[CONTINUE], okImage);
 
 		// Create the info buttons
-		this.buttons[1] = new TextButton(Alignment.center, this.type, 3, "", false, this.paint);
-		this.buttons[2] = new TextButton(Alignment.center, this.type, 3, "", false, this.paint);
-		this.buttons[3] = new TextButton(Alignment.center, this.type, 3, "", false, this.paint);
-		this.buttons[4] = new TextButton(Alignment.center, this.type, 3, "", false, this.paint);
-		this.buttons[5] = new TextButton(Alignment.center, this.type, 3, "", false, this.paint);
-		this.buttons[6] = new TextButton(Alignment.center, this.type, 3, "", false, this.paint);
-		this.buttons[7] = new TextButton(Alignment.center, this.type, 3, "", false, this.paint);
+		this.buttons[ACCURACY] = new TextButton(Alignment.center, this.type, 3, "", false, this.paint);
+		this.buttons[HEALTH] = new TextButton(Alignment.center, this.type, 3, "", false, this.paint);
+		this.buttons[AMMO] = new TextButton(Alignment.center, this.type, 3, "", false, this.paint);
+		this.buttons[MULTI_HIT] = new TextButton(Alignment.center, this.type, 3, "", false, this.paint);
+		this.buttons[HIT_STREAK] = new TextButton(Alignment.center, this.type, 3, "", false, this.paint);
+		this.buttons[FIRE_KILLS] = new TextButton(Alignment.center, this.type, 3, "", false, this.paint);
+		this.buttons[BADGE_INFO] = new TextButton(Alignment.center, this.type, 3, "", false, this.paint);
 
 		// Create the image elements
 		for (int i = 0; i < 18; i++) {
@@ -380,7 +380,7 @@ public class ScoreMenu extends Menu {
 	}
 	
 	@Override
-	public boolean onTouch(BeaverThread model, boolean singleClick, float xOnScreen, float yOnScreen) {
+	public boolean onTouch(BeaverThread bt, boolean singleClick, float xOnScreen, float yOnScreen) {
 		boolean result = true;
 		// Set timing to 0
 		this.waitFactor = 0;
@@ -390,7 +390,7 @@ public class ScoreMenu extends Menu {
 
 			switch (button) {
 			case CONTINUE:
-				model.goToNextWave();
+				bt.goToNextWave();
 				break;
 			case ACCURACY:
 				this.popMenu.display(1);
@@ -460,20 +460,20 @@ public class ScoreMenu extends Menu {
 	/**
 	 * Creates the summary screen when a wave ends.
 	 * 
-	 * @param waveClick
+	 * @param stage
 	 * @param waveScore
 	 * @param badgeList
 	 * @param badgeMetrics
-	 * @param performanceMenu
+	 * @param comicMenu
 	 * @param activity
 	 */
-	public void waveEnd(Stage waveClick, int waveScore, HashSet<Badges> badgeList, String[] badgeMetrics,
-			ComicMenu performanceMenu, Activity activity) {
+	public void waveEnd(Stage stage, int waveScore, HashSet<Badges> badgeList, String[] badgeMetrics,
+			ComicMenu comicMenu, Activity activity) {
 		
 		int baseScore = 0, highScore = 0, xpGained = 0, moneyGained = 0;
 		final Resources res = BeaverApp.getContext().getResources();
 		
-		this.comic = performanceMenu;
+		this.comic = comicMenu;
 		// Each summary counts up from the start, with the timed animation.
 		this.currentTextElement = 0;
 		this.currentBadge = 0;
@@ -481,7 +481,7 @@ public class ScoreMenu extends Menu {
 		this.targetPoints = 0;
 		this.waitFactor = 1.0f;
 		// Must be set before maxBadgeLevels and badgeLayout, because both read this.stage.
-		this.stage = waveClick;
+		this.stage = stage;
 		final Stages data = this.stage.getData();
 		
 		// Gather the scores
