@@ -10,6 +10,7 @@ import com.evrimex.woodchippers.GifAnimation;
 import com.evrimex.woodchippers.data.Projectiles;
 import com.evrimex.woodchippers.projectile.Projectile;
 import com.evrimex.woodchippers.projectile.special.Grenade;
+import com.evrimex.woodchippers.projectile.special.NinjaStar;
 
 /**
  * Represents the beaver and the weapon he is using.
@@ -358,8 +359,8 @@ public class Beaver extends UIElement {
       hY = (float) (shoulderY + armLength  * Math.sin(trajectory));
       projectiles[0] = bt.getProjectile(newProj, hX, hY, trajectory);
       // The side stars fan out by ±0.2 rad, about 11.5 degrees.
-      projectiles[1] = bt.getProjectile(newProj, hX, hY, trajectory + .2);
-      projectiles[2] = bt.getProjectile(newProj, hX, hY, trajectory - .2);
+      projectiles[1] = bt.getProjectile(newProj, hX, hY, trajectory + NinjaStar.SPREAD);
+      projectiles[2] = bt.getProjectile(newProj, hX, hY, trajectory - NinjaStar.SPREAD);
       break;
 
     default:
