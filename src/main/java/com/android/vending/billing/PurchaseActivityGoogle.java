@@ -329,7 +329,7 @@ public class PurchaseActivityGoogle extends Activity implements View.OnClickList
 	   super.onResume();
 
 	   continueMusic = false;
-	   musicManager.start(0);
+	   musicManager.start(MusicManager.MUSIC_MENU);
 
 	   infoDisplayRefresh();
 	}

@@ -291,7 +291,7 @@ public class AchievementActivity extends Activity {
 		super.onResume();
 		// Navigation buttons set this to true. Each return here resets it.
 		continueMusic = false;
-		musicManager.start(0);
+		musicManager.start(MusicManager.MUSIC_MENU);
 		// Checks run before the layout, so achievements completed since the last visit are drawn
 		// as new.
 		Achievements.INSTANCE.check();

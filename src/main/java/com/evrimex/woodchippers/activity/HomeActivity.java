@@ -613,7 +613,7 @@ public class HomeActivity extends Activity {
         super.onResume();
         // continueMusic is reset for this visit.
         continueMusic = false;
-        MusicManager.INSTANCE.start(0);
+        MusicManager.INSTANCE.start(MusicManager.MUSIC_MENU);
         layoutHeadderTab();
         if(prefs.isConnected()){
         	

@@ -415,7 +415,7 @@ public class MenuActivity extends BaseGameActivity implements View.OnClickListen
 		// Every menu launched from here sets continueMusic to true, so it is cleared on each
 		// return.
 		continueMusic = false;
-		MusicManager.INSTANCE.start(0);
+		MusicManager.INSTANCE.start(MusicManager.MUSIC_MENU);
 		
 		prefs.setGameHelper(getGameHelper());
 		specialPrompts();

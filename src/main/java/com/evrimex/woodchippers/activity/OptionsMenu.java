@@ -135,7 +135,7 @@ public class OptionsMenu extends Activity
                 prefs.clearResume();
                 showToast(prefs.getString(R.string.respec_confirm));
                 // The interstitial was loaded in onCreate.
-                beaverAd.showInterstitial(0,null);
+                beaverAd.showInterstitial(MusicManager.MUSIC_MENU,null);
                 break;
         }
         POP_SELECT = -1;
@@ -444,8 +444,8 @@ public class OptionsMenu extends Activity
         musicManager.menuTouch();
         if (musicManager.isMusicMuted()) {
             musicManager.setMusicMute(false);
-            // Unmuting also calls start(0) so playback resumes at once.
-            musicManager.start(0);
+            // Unmuting also calls start(MUSIC_MENU) so playback resumes at once.
+            musicManager.start(MusicManager.MUSIC_MENU);
             musicToggle.setBackgroundResource(R.drawable.ui_sound_on);
         } else {
             musicManager.setMusicMute(true);
@@ -530,7 +530,7 @@ public class OptionsMenu extends Activity
     protected void onResume() {
         super.onResume();
         continueMusic = false;
-        musicManager.start(0);
+        musicManager.start(MusicManager.MUSIC_MENU);
         // This runs on every resume so labels, icons and sign-in states match changes made while
         // the screen was away.
         menuSetup();

@@ -121,7 +121,7 @@ public class TestMenu extends Activity{
 	protected void onResume() {
 		super.onResume();
 		continueMusic = false;
-		musicManager.start(0);
+		musicManager.start(MusicManager.MUSIC_MENU);
 	}
 	
 	public void setXP(View view)

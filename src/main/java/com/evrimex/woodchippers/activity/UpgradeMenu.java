@@ -450,7 +450,7 @@ public class UpgradeMenu extends Activity{
         super.onResume();
         // Cleared on every resume so any other way of leaving pauses the music.
         continueMusic = false;
-        MusicManager.INSTANCE.start(0);
+        MusicManager.INSTANCE.start(MusicManager.MUSIC_MENU);
         // Runs on every resume, not just on creation.
         specialUI();
     }

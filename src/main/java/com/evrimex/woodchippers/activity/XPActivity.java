@@ -241,7 +241,7 @@ public class XPActivity extends Activity {
 		// Cleared on every resume so a later pause from outside this screen's buttons stops the
 		// music.
 		continueMusic = false;
-		musicManager.start(0);
+		musicManager.start(MusicManager.MUSIC_MENU);
 		layoutHeadderTab();
 		infoDisplayRefresh();
 		thread.onResume();

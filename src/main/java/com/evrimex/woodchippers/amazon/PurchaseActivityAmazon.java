@@ -320,7 +320,7 @@ public class PurchaseActivityAmazon extends Activity implements View.OnClickList
 	protected void onResume() {
 		super.onResume();
 		continueMusic = false;
-		musicManager.start(0);
+		musicManager.start(MusicManager.MUSIC_MENU);
 		infoDisplayRefresh();
 		Log.w(TAG, "onResume");
 		/**
