@@ -127,10 +127,10 @@ public class GameActivity extends Activity {
 		Log.w(this.getClass().getName(), "Starting thread");
 		thread.setActivity(this);
 
-		// A fresh launch sets the thread state to 3. A recreated activity restores what saveState
-		// stored instead.
+		// A fresh launch sets the thread state to STATE_READY. A recreated activity restores what
+		// saveState stored instead.
 		if (savedInstanceState == null) {
-			thread.setState(3);
+			thread.setState(BeaverThread.STATE_READY);
 			Log.w(this.getClass().getName(), "No Saved State, starting from scratch");
 		} else {
 			thread.restoreState(savedInstanceState);

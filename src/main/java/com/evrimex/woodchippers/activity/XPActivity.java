@@ -214,7 +214,7 @@ public class XPActivity extends Activity {
 		xpView = (XPView) findViewById(R.id.xpView);
 		thread = new XPThread(xpView.getHolder());
 		xpView.setThread(thread);
-		thread.setState(1);
+		thread.setState(XPThread.RUNNING);
 	}
 
 	@Override
