@@ -120,7 +120,7 @@ public class GameActivity extends Activity {
 		
 		//Stage to load, passed in the launch intent
 		final Intent intent = getIntent();
-		final String stageName = intent.getStringExtra("com.evrimex.woodchippers.STAGE_NAME");
+		final String stageName = intent.getStringExtra(HomeActivity.STAGE_NAME);
 		
 		thread = new BeaverThread(gameView.getHolder(), stageName);
 		gameView.setThread(thread);

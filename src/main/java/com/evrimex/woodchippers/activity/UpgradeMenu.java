@@ -87,7 +87,7 @@ public class UpgradeMenu extends Activity{
     private void specialUI() {
         // The extra defaults to false, so the level-up prompt shows only when the launching intent
         // sets it.
-        Boolean promptUser = (boolean) getIntent().getBooleanExtra("com.evrimex.woodchippers.activity.goToUpgrades", false);
+        Boolean promptUser = (boolean) getIntent().getBooleanExtra(GameActivity.UPGRADE_CHECK, false);
         UIView uiV = ((UIView) findViewById(R.id.uiView));
 
         //Check if the user has ever been in the upgrade menu
@@ -104,7 +104,7 @@ public class UpgradeMenu extends Activity{
             uiV.setVisibility(RelativeLayout.VISIBLE);
             MusicManager.INSTANCE.levelUp();
             // Shown once: a later resume of this screen does not prompt again.
-            getIntent().removeExtra("com.evrimex.woodchippers.activity.goToUpgrades");
+            getIntent().removeExtra(GameActivity.UPGRADE_CHECK);
         }
     }
 

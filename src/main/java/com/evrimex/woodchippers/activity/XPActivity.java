@@ -156,7 +156,7 @@ public class XPActivity extends Activity {
 	}
 	
 	private void specialUI(){
-		Boolean promptUser = getIntent().getBooleanExtra("com.evrimex.woodchippers.activity.goToXP", false);
+		Boolean promptUser = getIntent().getBooleanExtra(GameActivity.XP_CHECK, false);
 		// The prompt shows when the caller asked for it through the intent extra or when a new
 		// level was just reached.
 		promptUser = promptUser || XP.INSTANCE.isNewlyReached(); 
