@@ -24,6 +24,7 @@ import com.evrimex.woodchippers.data.Achievements;
 import com.evrimex.woodchippers.data.BeaverAds;
 import com.evrimex.woodchippers.data.Comics;
 import com.evrimex.woodchippers.data.Leaderboard;
+import com.evrimex.woodchippers.data.Rewards;
 import com.evrimex.woodchippers.data.Stages;
 import com.evrimex.woodchippers.data.Upgrades;
 import com.evrimex.woodchippers.data.XP;
@@ -818,7 +819,7 @@ public class HomeActivity extends Activity {
 		if(mode == 0){
 			Leaderboard.INSTANCE.showToast(this, prefs.getString(R.string.postingActivate));
 		}else{
-			int reward = 1000; 
+			int reward = Rewards.OTHER_REWARD; 
 			String sReward = NumberFormat.getNumberInstance(Locale.US).format(reward);
 			showToast(prefs.getString(R.string.postingReward)+" "+sReward+prefs.getString(R.string.moneyGained));
 			Upgrades.INSTANCE.addMoney(reward);

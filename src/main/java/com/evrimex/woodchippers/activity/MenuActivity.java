@@ -33,6 +33,7 @@ import com.evrimex.woodchippers.data.Achievements;
 import com.evrimex.woodchippers.data.Achievements.Achievement;
 import com.evrimex.woodchippers.data.ImageHandler;
 import com.evrimex.woodchippers.data.Leaderboard;
+import com.evrimex.woodchippers.data.Rewards;
 import com.evrimex.woodchippers.data.Upgrades;
 import com.evrimex.woodchippers.data.XP;
 import com.evrimex.woodchippers.imports.MusicManager;
@@ -248,7 +249,7 @@ public class MenuActivity extends BaseGameActivity implements View.OnClickListen
 				// This moves one day past the reward time, and the two lines below cut it back to
 				// local midnight. set(y, m, d, 0, 0, 0) leaves milliseconds alone, which is why
 				// MILLISECOND is cleared first.
-				tomorrow.setTimeInMillis(now.getTimeInMillis() + 86400000L);
+				tomorrow.setTimeInMillis(now.getTimeInMillis() + prefs.reward.dayInMillis);
 				tomorrow.clear(Calendar.MILLISECOND);
 				tomorrow.set(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DATE), 0, 0, 0);
 				
@@ -842,7 +843,7 @@ public class MenuActivity extends BaseGameActivity implements View.OnClickListen
 		// The flag is saved before the store opens, and onCreate hides the rate button whenever
 		// the flag is set.
 		editor.putBoolean("000078", true).apply();
-		final int reward = 1000;
+		final int reward = Rewards.OTHER_REWARD;
 		final String sReward = NumberFormat.getNumberInstance(Locale.US).format(reward);
 		showToast(prefs.getString(R.string.rateThanks) + " " + sReward + prefs.getString(R.string.moneyGained));
 		Upgrades.INSTANCE.addMoney(reward);
