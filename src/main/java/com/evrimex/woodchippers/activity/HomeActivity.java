@@ -716,9 +716,9 @@ public class HomeActivity extends Activity {
 	public void playSetting(View view) {
 		// current_play sets playing to 0; any other button sets it to -1.
 		if(R.id.current_play == view.getId()) {
-			prefs.setPlaying(0);
+			prefs.setPlaying(prefs.CURRENT_PLAY);
 		} else {
-			prefs.setPlaying(-1);
+			prefs.setPlaying(prefs.PREVIOUS_PLAY);
 		}
 		promptClose();
 	}
@@ -770,7 +770,7 @@ public class HomeActivity extends Activity {
 			}
 			if(stages[i].getAvgBadge(prefs.getPlaying())>0){
 				if(i+1 >= stages.length){
-					if(prefs.getPlaying() == -1){
+					if(prefs.getPlaying() == prefs.PREVIOUS_PLAY){
 						playPromptMenu(true);
 					} else {
 						newPlay(true);
@@ -825,10 +825,10 @@ public class HomeActivity extends Activity {
 			Upgrades.INSTANCE.addMoney(reward);
 			MusicManager.INSTANCE.levelUp();
 			switch(mode){
-			case 1:
+			case ObscuredSharedPreferences.GOOGLEPLUS:
 				googlePost(post);
 				break;
-			case 2:
+			case ObscuredSharedPreferences.TWITTER:
 				postTwitter(post);
 				break;
 			default:

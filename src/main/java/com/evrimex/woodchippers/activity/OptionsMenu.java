@@ -360,10 +360,10 @@ public class OptionsMenu extends Activity
         if (mode == 0) {
             socialMediaButton.setText(this.prefs.getString(R.string.postingOff));
         } else switch (mode) {
-            case 1:
+            case ObscuredSharedPreferences.GOOGLEPLUS:
                 socialMediaButton.setText(this.prefs.getString(R.string.gPlusOn));
                 break;
-            case 2:
+            case ObscuredSharedPreferences.TWITTER:
                 socialMediaButton.setText(this.prefs.getString(R.string.twitterOn));
         }
 
@@ -642,11 +642,11 @@ public class OptionsMenu extends Activity
             socialMediaButton.setText(this.prefs.getString(R.string.postingOff));
             showToast(this.prefs.getString(R.string.postingSad));
         } else switch (mode) {
-            case 1:
+            case ObscuredSharedPreferences.GOOGLEPLUS:
                 socialMediaButton.setText(this.prefs.getString(R.string.gPlusOn));
                 showToast(this.prefs.getString(R.string.gplusHappy));
                 break;
-            case 2:
+            case ObscuredSharedPreferences.TWITTER:
                 socialMediaButton.setText(this.prefs.getString(R.string.twitterOn));
                 showToast(this.prefs.getString(R.string.twitterHappy));
         }
