@@ -87,7 +87,7 @@ public class UpgradeMenu extends Activity{
     private void specialUI() {
         // The extra defaults to false, so the level-up prompt shows only when the launching intent
         // sets it.
-        Boolean promptUser = (boolean) getIntent().getBooleanExtra(GameActivity.UPGRADE_CHECK, false);
+        Boolean promptUser = getIntent().getBooleanExtra(GameActivity.UPGRADE_CHECK, false);
         UIView uiV = ((UIView) findViewById(R.id.uiView));
 
         //Check if the user has ever been in the upgrade menu
@@ -155,8 +155,7 @@ public class UpgradeMenu extends Activity{
         for (int y = 0; y < vg.getChildCount(); y++) {
             //Find relevant button
             if (b != null && y == vg.getChildCount() - 2) {
-                ViewGroup.LayoutParams paramsImageBackground = ((ViewGroup.LayoutParams) b
-                        .getLayoutParams());
+                ViewGroup.LayoutParams paramsImageBackground = b.getLayoutParams();
                 paramsImageBackground.height = upgradeButtonHeight;
                 paramsImageBackground.width = upgradeButtonWidth;
                 b.setLayoutParams(paramsImageBackground);
@@ -181,8 +180,7 @@ public class UpgradeMenu extends Activity{
 
             } else if (y < vg.getChildCount() - 2) {
                 ImageView tImage = ((ImageView) vg.getChildAt(y));
-                ViewGroup.LayoutParams paramsImageBackground = ((ViewGroup.LayoutParams) tImage
-                        .getLayoutParams());
+                ViewGroup.LayoutParams paramsImageBackground = tImage.getLayoutParams();
                 paramsImageBackground.height = upgradeImageHeight;
                 paramsImageBackground.width = upgradeImageWidth;
                 tImage.setLayoutParams(paramsImageBackground);
@@ -379,7 +377,7 @@ public class UpgradeMenu extends Activity{
         buttonHeight = prefs.getButtonHeight();
         purchaseHeight = (int) (buttonHeight * 3.5f);
         // TODO: make this into scalar variable? (see prefs.java)
-        purchaseWidth = (int) (purchaseHeight * d_width / d_height);
+        purchaseWidth = purchaseHeight * d_width / d_height;
 
         upgradeViewWidth = screenWidth;
         // The upgrade area is the screen minus two button-height rows: the tab row and the info

@@ -501,7 +501,7 @@ public enum Achievements {
         upgrades.awardShield(tShields);
         upgrades.awardAmmoPack(tPacks);
 		xp.addXP(tExp);
-        showToast(String.valueOf(resources.getString(R.string.achUnlocked)) + " " + tAch.achievementName + "! " + reward(tAch, false));
+        showToast(resources.getString(R.string.achUnlocked) + " " + tAch.achievementName + "! " + reward(tAch, false));
 		MusicManager.INSTANCE.levelUp(); //achievement sound
 	}
 

@@ -69,9 +69,9 @@ public enum Leaderboard {
 		Activity a = null;
 
 		if(hActivity != null)
-			a = (Activity) hActivity;
+			a = hActivity;
 		else if(mActivity != null)
-			a = (Activity) mActivity;
+			a = mActivity;
 
 		if(l == Leaderboards.LEADER_XP) {
 
