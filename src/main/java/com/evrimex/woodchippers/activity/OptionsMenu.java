@@ -353,7 +353,6 @@ public class OptionsMenu extends Activity
         if (musicManager.isMusicMuted()) {
             musicToggle.setBackgroundResource(R.drawable.ui_sound_off);
         }
-        ObscuredSharedPreferences prefs = this.prefs;
         // This uses the same key and values as socialMediaToggle. A stored value other than 0, 1
         // or 2 leaves the button with its layout text.
         int mode = prefs.getInt("000023r1", 0);
@@ -629,7 +628,6 @@ public class OptionsMenu extends Activity
 
     public void socialMediaToggle(View view) {
         musicManager.menuTouch();
-        ObscuredSharedPreferences prefs = this.prefs;
         // The mode cycles 0, 1, 2 and back to 0, and any stored value above 2 also wraps to 0. 0
         // shows posting off, 1 the G+ label and 2 the Twitter label.
         int mode = prefs.getInt("000023r1", 0) + 1;

@@ -111,8 +111,7 @@ public enum Projectiles implements ImageSet {
 		// Sidekick power grows by a factor of 1.5 per play, with no cap. For example, base 3.0
 		// after 2 plays gives 3.0 * 2.25 = 6.75.
 		if (wType == Projectile.Type.sidekick) {
-			XP instance = XP.INSTANCE;
-			return (float) (pow * Math.pow(1.5, instance.getPlays()));
+			return (float) (pow * Math.pow(1.5, XP.INSTANCE.getPlays()));
 		}
 		return pow;
 	}
@@ -150,18 +149,15 @@ public enum Projectiles implements ImageSet {
 	 * @return the delay
 	 */
 	public int getDelay() {
-		Upgrades.Values instance;
 		// The delay shrinks as the firing-rate upgrade rises, and the cast truncates. For example,
 		// 700 / (1 + 0.5) = 466. Sidekick delays are returned unchanged.
 		switch (wType) {
 		case special:
-			instance = Upgrades.Values.SPECIAL_FIRING_RATE;
-			return (int) (delay / (1 + instance.getMultiplier()));
+			return (int) (delay / (1 + Upgrades.Values.SPECIAL_FIRING_RATE.getMultiplier()));
 		case sidekick:
 			return delay;
 		default:
-			instance = Upgrades.Values.BASIC_FIRING_RATE;
-			return (int) (delay / (1 + instance.getMultiplier()));
+			return (int) (delay / (1 + Upgrades.Values.BASIC_FIRING_RATE.getMultiplier()));
 		}
 
 	}

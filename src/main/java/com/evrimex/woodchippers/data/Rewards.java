@@ -75,10 +75,9 @@ public class Rewards extends BroadcastReceiver {
     }
 
     private int getGrindFactor() {
-        Upgrades instance = Upgrades.INSTANCE;
         // Truncating division: 1000 gives 25, and anything under 40 gives 0, which makes the whole
         // reward 0.
-        return (int) (instance.highestGrindFactor() / 40f);
+        return (int) (Upgrades.INSTANCE.highestGrindFactor() / 40f);
     }
 
     private int getRandomFactor() {
@@ -125,9 +124,8 @@ public class Rewards extends BroadcastReceiver {
 
     private void setStartTime(long time, int type) {
         Calendar lastCal = Calendar.getInstance();
-        ObscuredSharedPreferences prefs1 = prefs;
         prefs.getClass();
-        lastCal.setTimeInMillis(prefs1.getLong("000050", 0));
+        lastCal.setTimeInMillis(prefs.getLong("000050", 0));
         // Truncated to local midnight so the comparison works per calendar day. The current time
         // stays exact.
         lastCal.clear(Calendar.MILLISECOND);
@@ -163,17 +161,14 @@ public class Rewards extends BroadcastReceiver {
         // restarts it at 1. Another collection on the same day leaves it unchanged.
         case 1:
             if ((delta > dayInMillis) && (delta < dayInMillis * 2)) {
-                Achievements instance = Achievements.INSTANCE;
-                instance.updateProgress(1, Achievements.Achievement.DAILY_BEAVER);
+                Achievements.INSTANCE.updateProgress(1, Achievements.Achievement.DAILY_BEAVER);
                 editor = prefs.edit();
                 prefs.getClass();
-                ObscuredSharedPreferences prefs2 = this.prefs;
                 prefs.getClass();
-                editor.putInt("000003", prefs2.getInt("000003", 0) + 1).apply();
+                editor.putInt("000003", prefs.getInt("000003", 0) + 1).apply();
             }
             else if (delta > dayInMillis) {
-                Achievements instance = Achievements.INSTANCE;
-                instance.setProgress(1, Achievements.Achievement.DAILY_BEAVER);
+                Achievements.INSTANCE.setProgress(1, Achievements.Achievement.DAILY_BEAVER);
                 editor = prefs.edit();
                 prefs.getClass();
                 editor.putInt("000003", 1).apply();
@@ -202,9 +197,8 @@ public class Rewards extends BroadcastReceiver {
     }
 
     public void giveReward(Activity activity) {
-        Upgrades instance = Upgrades.INSTANCE;
         // Coins are credited before the pending amount is cleared and saved.
-        instance.addMoney(pendingReward);
+        Upgrades.INSTANCE.addMoney(pendingReward);
         pendingReward = 0;
         rewardCollected = true;
         timeUpdate(1);

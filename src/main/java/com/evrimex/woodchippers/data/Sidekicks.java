@@ -45,9 +45,8 @@ public enum Sidekicks implements ImageSet {
     }
 
     public int getFiringDelay() {
-        Upgrades.Values instance = Upgrades.Values.CHARACTER_FIRING_RATE_SIDEKICK;
         // Truncating division. For example, 4000 / (1 + 0.25) = 3200. NULL_SIDEKICK stays 0.
-        return (int) (firingDelay / (1 + instance.getMultiplier()));
+        return (int) (firingDelay / (1 + Upgrades.Values.CHARACTER_FIRING_RATE_SIDEKICK.getMultiplier()));
     }
 
     public String getIntro() {

@@ -204,8 +204,7 @@ public enum MusicManager {
 	 * @return - the music volume, always 1.0
 	 */
 	public float getMusicVolume() {
-		final float volume = 1.0f;
-		return volume;
+		return 1.0f;
 	}
 
 	/**
