@@ -303,11 +303,6 @@ public enum Leaderboard {
 																scoresResult.getScores().close();
 
 																playerPerformance(leaderXP, hActivity, mActivity);
-																if(hActivity != null) {
-																	HomeActivity activity = hActivity;
-																} else if(mActivity != null) {
-																	MenuActivity activity = mActivity;
-																}
 															}
 														});
 													}
@@ -415,11 +410,6 @@ public enum Leaderboard {
 																scoresResult.getScores().close();
 
 																playerPerformance(leaderProgress, hActivity, mActivity);
-																if(hActivity != null) {
-																	HomeActivity activity = hActivity;
-																} else if(mActivity != null) {
-																	MenuActivity activity = mActivity;
-																}
 															}
 														});
 													}
