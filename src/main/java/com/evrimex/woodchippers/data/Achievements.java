@@ -126,23 +126,23 @@ public enum Achievements {
         /**
          * This is the only overload that sets playthrough. The others pass -1.
          */
-        private Achievement(int name, int info, int key, int goal, int play, int money, int xp, int sh, int ap, String strCon, int intCon) {
-            this(name, info, key, goal, play, money, xp, sh, ap, strCon, intCon, "NONE");
+        private Achievement(int name, int info, int key, int icon, int play, int money, int xp, int sh, int ap, String strCon, int intCon) {
+            this(name, info, key, icon, play, money, xp, sh, ap, strCon, intCon, "NONE");
         }
 
-        private Achievement(int name, int info, int key, int goal, int money, int xp, int sh, int ap, String strCon, int intCon) {
-			this(name, info, key, goal, -1, money, xp, sh, ap, strCon, intCon, "NONE");
+        private Achievement(int name, int info, int key, int icon, int money, int xp, int sh, int ap, String strCon, int intCon) {
+			this(name, info, key, icon, -1, money, xp, sh, ap, strCon, intCon, "NONE");
 		}
 
-        private Achievement(int name, int info, int key, int goal, int money, int xp, int sh, int ap, String strCon, int intCon, String prog) {
-            this(name, info, key, goal, -1, money, xp, sh, ap, strCon, intCon, prog);
+        private Achievement(int name, int info, int key, int icon, int money, int xp, int sh, int ap, String strCon, int intCon, String prog) {
+            this(name, info, key, icon, -1, money, xp, sh, ap, strCon, intCon, prog);
         }
 		
-        private Achievement(int name, int info, int key, int goal, int play, int money, int xp, int sh, int ap, String strCon, int intCon, String prog){
+        private Achievement(int name, int info, int key, int icon, int play, int money, int xp, int sh, int ap, String strCon, int intCon, String prog){
         	achievementName = BeaverApp.getContext().getResources().getString(name);
 			achievementInfo = BeaverApp.getContext().getResources().getString(info);
             achievementKey = BeaverApp.getContext().getResources().getString(key);
-			graphic = goal;
+			graphic = icon;
 			moneyReward = money;
 			xpReward = xp;
 			shields = sh;
@@ -243,13 +243,13 @@ public enum Achievements {
 	 * An unlock needs all of these: not yet complete, a string that equals firstStringCondition, a
 	 * playthrough that matches (or -1 for any), and a count of at least firstIntCondition.
 	 */
-	private void checkAch(Achievement achievement, String muffin, int fiffin){
-        if (!achievement.isComplete() && muffin.equals(achievement.firstStringCondition)){
+	private void checkAch(Achievement achievement, String condition, int count){
+        if (!achievement.isComplete() && condition.equals(achievement.firstStringCondition)){
             if (achievement.playthrough == XP.INSTANCE.getPlays() || achievement.playthrough == -1){
-                if (fiffin >= achievement.firstIntCondition){
+                if (count >= achievement.firstIntCondition){
                     // Entries without a progress key skip the progress write and only unlock.
                     if (!achievement.progressKey.contains("NONE"))
-                        achievement.setProgress(fiffin);
+                        achievement.setProgress(count);
 
                     unlockAchievement(achievement);
                 }
@@ -376,7 +376,7 @@ public enum Achievements {
         return false;
     }
 
-    public void load(int antilopes) { armyAntsKills = antilopes; }
+    public void load(int kills) { armyAntsKills = kills; }
 	
 	public void refresh() {
 		for(int i = 0; i < ach.length; i++){
@@ -392,7 +392,7 @@ public enum Achievements {
 		buzzsawTreeKills = 0;
 	}
 	
-	public String reward(Achievement tAch, boolean wiffin){
+	public String reward(Achievement tAch, boolean html){
 		
 		int moneyR = tAch.moneyReward;
         int xpR = tAch.xpReward;
@@ -405,9 +405,9 @@ public enum Achievements {
             rewards[0] = NumberFormat.getNumberInstance(Locale.US).format(moneyR)
 			+ " " + prefs.getString(R.string.moneyGained);
 			
-		    // With wiffin set, each part is wrapped in an HTML font tag with its own colour, so
+		    // With html set, each part is wrapped in an HTML font tag with its own colour, so
 		    // the result must be rendered as HTML.
-		    if (wiffin) rewards[0] = "<font color=" + "#2d96ff" + ">" + rewards[0] + "</font>";
+		    if (html) rewards[0] = "<font color=" + "#2d96ff" + ">" + rewards[0] + "</font>";
 		}
 		
 		if (xpR != 0){
@@ -415,28 +415,28 @@ public enum Achievements {
 			rewards[1] = NumberFormat.getNumberInstance(Locale.US).format(xpR)
 			+ " " + prefs.getString(R.string.xpGained);
 			
-			if (wiffin) rewards[1] = "<font color=" + "#CC6600" + ">" + rewards[1] + "</font>";
+			if (html) rewards[1] = "<font color=" + "#CC6600" + ">" + rewards[1] + "</font>";
 		}
 		
 		if (shieldR != 0){
 			rewards[2] = shieldR + " " + prefs.getString(R.string.shields);
-			if (wiffin) rewards[2] = "<font color=" + "#1AC53E" + ">" + rewards[2] + "</font>";
+			if (html) rewards[2] = "<font color=" + "#1AC53E" + ">" + rewards[2] + "</font>";
 		}
 		
 		if (packR != 0){
 			rewards[3] = packR + " " + prefs.getString(R.string.ammoPacks);
-			if (wiffin) rewards[3] = "<font color=" + "#FFFF00" + ">" + rewards[3] + "</font>";
+			if (html) rewards[3] = "<font color=" + "#FFFF00" + ">" + rewards[3] + "</font>";
 		}
 		
-		String muffin = "";
+		String rewardText = "";
 
         for (String aReward : rewards) {
             // A separator is added only between two non-empty parts, so zero rewards leave no
             // stray commas. For example, 5000 money and 2500 XP give "5,000 …, 2,500 …".
-            muffin += muffin.isEmpty() || aReward.isEmpty() ? aReward : ", " + aReward;
+            rewardText += rewardText.isEmpty() || aReward.isEmpty() ? aReward : ", " + aReward;
         }
 		
-		return muffin;
+		return rewardText;
 	}
 	
 	public void setActivity(Activity a){ activity = a; }
