@@ -57,7 +57,7 @@ public class GameActivity extends Activity {
 	 */
 	public void loadHome(boolean upgradeCheck, boolean xpCheck){
 
-		intLoop:{
+		followUp:{
 
 			// Upgrade prompting is suppressed whenever interfaceCheat() is true.
 			upgradeCheck = ((upgradeCheck && !ObscuredSharedPreferences.INSTANCE.interfaceCheat()) ? true : false);
@@ -69,14 +69,14 @@ public class GameActivity extends Activity {
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				intent.putExtra(XP_CHECK, true);
 				this.startActivity(intent);
-				break intLoop;
+				break followUp;
 			} else if (Upgrades.INSTANCE.affordableUpgradeAct()){
 				if (upgradeCheck){ 
 					Intent upgradeIntent = new Intent(this, UpgradeMenu.class);
 					upgradeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					upgradeIntent.putExtra(UPGRADE_CHECK, true);
 					this.startActivity(upgradeIntent);
-					break intLoop;
+					break followUp;
 				}
 			}
 		}
