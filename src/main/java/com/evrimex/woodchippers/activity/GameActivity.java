@@ -57,7 +57,7 @@ public class GameActivity extends Activity {
 	 */
 	public void loadHome(boolean upgradeCheck, boolean xpCheck){
 
-		intLoop:{
+		followUp:{
 
 			// Upgrade prompting is suppressed whenever interfaceCheat() is true.
 			upgradeCheck = ((upgradeCheck && !ObscuredSharedPreferences.INSTANCE.interfaceCheat()) ? true : false);
@@ -69,14 +69,14 @@ public class GameActivity extends Activity {
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				intent.putExtra(XP_CHECK, true);
 				this.startActivity(intent);
-				break intLoop;
+				break followUp;
 			} else if (Upgrades.INSTANCE.affordableUpgradeAct()){
 				if (upgradeCheck){ 
 					Intent upgradeIntent = new Intent(this, UpgradeMenu.class);
 					upgradeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					upgradeIntent.putExtra(UPGRADE_CHECK, true);
 					this.startActivity(upgradeIntent);
-					break intLoop;
+					break followUp;
 				}
 			}
 		}
@@ -120,17 +120,17 @@ public class GameActivity extends Activity {
 		
 		//Stage to load, passed in the launch intent
 		final Intent intent = getIntent();
-		final String stageName = intent.getStringExtra("com.evrimex.woodchippers.STAGE_NAME");
+		final String stageName = intent.getStringExtra(HomeActivity.STAGE_NAME);
 		
 		thread = new BeaverThread(gameView.getHolder(), stageName);
 		gameView.setThread(thread);
 		Log.w(this.getClass().getName(), "Starting thread");
 		thread.setActivity(this);
 
-		// A fresh launch sets the thread state to 3. A recreated activity restores what saveState
-		// stored instead.
+		// A fresh launch sets the thread state to STATE_READY. A recreated activity restores what
+		// saveState stored instead.
 		if (savedInstanceState == null) {
-			thread.setState(3);
+			thread.setState(BeaverThread.STATE_READY);
 			Log.w(this.getClass().getName(), "No Saved State, starting from scratch");
 		} else {
 			thread.restoreState(savedInstanceState);

@@ -24,6 +24,7 @@ import com.evrimex.woodchippers.data.Achievements;
 import com.evrimex.woodchippers.data.BeaverAds;
 import com.evrimex.woodchippers.data.Comics;
 import com.evrimex.woodchippers.data.Leaderboard;
+import com.evrimex.woodchippers.data.Rewards;
 import com.evrimex.woodchippers.data.Stages;
 import com.evrimex.woodchippers.data.Upgrades;
 import com.evrimex.woodchippers.data.XP;
@@ -613,7 +614,7 @@ public class HomeActivity extends Activity {
         super.onResume();
         // continueMusic is reset for this visit.
         continueMusic = false;
-        MusicManager.INSTANCE.start(0);
+        MusicManager.INSTANCE.start(MusicManager.MUSIC_MENU);
         layoutHeadderTab();
         if(prefs.isConnected()){
         	
@@ -715,9 +716,9 @@ public class HomeActivity extends Activity {
 	public void playSetting(View view) {
 		// current_play sets playing to 0; any other button sets it to -1.
 		if(R.id.current_play == view.getId()) {
-			prefs.setPlaying(0);
+			prefs.setPlaying(prefs.CURRENT_PLAY);
 		} else {
-			prefs.setPlaying(-1);
+			prefs.setPlaying(prefs.PREVIOUS_PLAY);
 		}
 		promptClose();
 	}
@@ -769,7 +770,7 @@ public class HomeActivity extends Activity {
 			}
 			if(stages[i].getAvgBadge(prefs.getPlaying())>0){
 				if(i+1 >= stages.length){
-					if(prefs.getPlaying() == -1){
+					if(prefs.getPlaying() == prefs.PREVIOUS_PLAY){
 						playPromptMenu(true);
 					} else {
 						newPlay(true);
@@ -818,16 +819,16 @@ public class HomeActivity extends Activity {
 		if(mode == 0){
 			Leaderboard.INSTANCE.showToast(this, prefs.getString(R.string.postingActivate));
 		}else{
-			int reward = 1000; 
+			int reward = Rewards.OTHER_REWARD; 
 			String sReward = NumberFormat.getNumberInstance(Locale.US).format(reward);
 			showToast(prefs.getString(R.string.postingReward)+" "+sReward+prefs.getString(R.string.moneyGained));
 			Upgrades.INSTANCE.addMoney(reward);
 			MusicManager.INSTANCE.levelUp();
 			switch(mode){
-			case 1:
+			case ObscuredSharedPreferences.GOOGLEPLUS:
 				googlePost(post);
 				break;
-			case 2:
+			case ObscuredSharedPreferences.TWITTER:
 				postTwitter(post);
 				break;
 			default:

@@ -135,7 +135,7 @@ public class OptionsMenu extends Activity
                 prefs.clearResume();
                 showToast(prefs.getString(R.string.respec_confirm));
                 // The interstitial was loaded in onCreate.
-                beaverAd.showInterstitial(0,null);
+                beaverAd.showInterstitial(MusicManager.MUSIC_MENU,null);
                 break;
         }
         POP_SELECT = -1;
@@ -353,17 +353,16 @@ public class OptionsMenu extends Activity
         if (musicManager.isMusicMuted()) {
             musicToggle.setBackgroundResource(R.drawable.ui_sound_off);
         }
-        ObscuredSharedPreferences prefs = this.prefs;
         // This uses the same key and values as socialMediaToggle. A stored value other than 0, 1
         // or 2 leaves the button with its layout text.
         int mode = prefs.getInt("000023r1", 0);
         if (mode == 0) {
             socialMediaButton.setText(this.prefs.getString(R.string.postingOff));
         } else switch (mode) {
-            case 1:
+            case ObscuredSharedPreferences.GOOGLEPLUS:
                 socialMediaButton.setText(this.prefs.getString(R.string.gPlusOn));
                 break;
-            case 2:
+            case ObscuredSharedPreferences.TWITTER:
                 socialMediaButton.setText(this.prefs.getString(R.string.twitterOn));
         }
 
@@ -444,8 +443,8 @@ public class OptionsMenu extends Activity
         musicManager.menuTouch();
         if (musicManager.isMusicMuted()) {
             musicManager.setMusicMute(false);
-            // Unmuting also calls start(0) so playback resumes at once.
-            musicManager.start(0);
+            // Unmuting also calls start(MUSIC_MENU) so playback resumes at once.
+            musicManager.start(MusicManager.MUSIC_MENU);
             musicToggle.setBackgroundResource(R.drawable.ui_sound_on);
         } else {
             musicManager.setMusicMute(true);
@@ -530,7 +529,7 @@ public class OptionsMenu extends Activity
     protected void onResume() {
         super.onResume();
         continueMusic = false;
-        musicManager.start(0);
+        musicManager.start(MusicManager.MUSIC_MENU);
         // This runs on every resume so labels, icons and sign-in states match changes made while
         // the screen was away.
         menuSetup();
@@ -629,7 +628,6 @@ public class OptionsMenu extends Activity
 
     public void socialMediaToggle(View view) {
         musicManager.menuTouch();
-        ObscuredSharedPreferences prefs = this.prefs;
         // The mode cycles 0, 1, 2 and back to 0, and any stored value above 2 also wraps to 0. 0
         // shows posting off, 1 the G+ label and 2 the Twitter label.
         int mode = prefs.getInt("000023r1", 0) + 1;
@@ -642,11 +640,11 @@ public class OptionsMenu extends Activity
             socialMediaButton.setText(this.prefs.getString(R.string.postingOff));
             showToast(this.prefs.getString(R.string.postingSad));
         } else switch (mode) {
-            case 1:
+            case ObscuredSharedPreferences.GOOGLEPLUS:
                 socialMediaButton.setText(this.prefs.getString(R.string.gPlusOn));
                 showToast(this.prefs.getString(R.string.gplusHappy));
                 break;
-            case 2:
+            case ObscuredSharedPreferences.TWITTER:
                 socialMediaButton.setText(this.prefs.getString(R.string.twitterOn));
                 showToast(this.prefs.getString(R.string.twitterHappy));
         }

@@ -156,7 +156,7 @@ public class XPActivity extends Activity {
 	}
 	
 	private void specialUI(){
-		Boolean promptUser = getIntent().getBooleanExtra("com.evrimex.woodchippers.activity.goToXP", false);
+		Boolean promptUser = getIntent().getBooleanExtra(GameActivity.XP_CHECK, false);
 		// The prompt shows when the caller asked for it through the intent extra or when a new
 		// level was just reached.
 		promptUser = promptUser || XP.INSTANCE.isNewlyReached(); 
@@ -214,7 +214,7 @@ public class XPActivity extends Activity {
 		xpView = (XPView) findViewById(R.id.xpView);
 		thread = new XPThread(xpView.getHolder());
 		xpView.setThread(thread);
-		thread.setState(1);
+		thread.setState(XPThread.RUNNING);
 	}
 
 	@Override
@@ -241,7 +241,7 @@ public class XPActivity extends Activity {
 		// Cleared on every resume so a later pause from outside this screen's buttons stops the
 		// music.
 		continueMusic = false;
-		musicManager.start(0);
+		musicManager.start(MusicManager.MUSIC_MENU);
 		layoutHeadderTab();
 		infoDisplayRefresh();
 		thread.onResume();

@@ -69,9 +69,9 @@ public enum Leaderboard {
 		Activity a = null;
 
 		if(hActivity != null)
-			a = (Activity) hActivity;
+			a = hActivity;
 		else if(mActivity != null)
-			a = (Activity) mActivity;
+			a = mActivity;
 
 		if(l == Leaderboards.LEADER_XP) {
 
@@ -303,11 +303,6 @@ public enum Leaderboard {
 																scoresResult.getScores().close();
 
 																playerPerformance(leaderXP, hActivity, mActivity);
-																if(hActivity != null) {
-																	HomeActivity activity = hActivity;
-																} else if(mActivity != null) {
-																	MenuActivity activity = mActivity;
-																}
 															}
 														});
 													}
@@ -415,11 +410,6 @@ public enum Leaderboard {
 																scoresResult.getScores().close();
 
 																playerPerformance(leaderProgress, hActivity, mActivity);
-																if(hActivity != null) {
-																	HomeActivity activity = hActivity;
-																} else if(mActivity != null) {
-																	MenuActivity activity = mActivity;
-																}
 															}
 														});
 													}
