@@ -193,7 +193,7 @@ public class CreditsMenu extends Menu {
 
 		this.setVisible(true);
 
-		MusicManager.INSTANCE.start(5, true);
+		MusicManager.INSTANCE.start(MusicManager.MUSIC_GAME_Z5, true);
 
 	}
 }
